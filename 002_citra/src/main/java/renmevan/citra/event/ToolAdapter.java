@@ -1,0 +1,10 @@
+package renmevan.citra.event;
+
+/**
+ * Empty implementation of ToolListener.
+ */
+public abstract class ToolAdapter implements ToolListener {
+
+    public void stateChanged(ToolEvent evt) {
+    }
+}
