@@ -470,7 +470,7 @@ public class JigsawFXFilterPane
         } else if (source.equals(materialShininessField)) {
             materialShininessSlider.setValue((int)floatValue);            
             // A value of 100 gives a highlight of 10.
-            filterOp.getMaterial().setHighlight(floatValue / 10f);
+            filterOp.setMaterialHighlight(floatValue / 10f);
         } else if (source.equals(bumpHeightField)) {
             bumpHeightSlider.setValue((int)floatValue);
             // Converts hundredths to units: 250 becomes 2.5.
@@ -523,6 +523,20 @@ public class JigsawFXFilterPane
         public void setVertical(int vertical) {
             this.vertical = vertical;
             this.bumpMapValid = false;
+        }
+        
+        /**
+         * Sets the highlight of the material. The filters library keeps it in a package-private
+         * field of Material, with no setter, and phongShade reads it for the specular light.
+         */
+        public void setMaterialHighlight(float highlight) {
+            try {
+                java.lang.reflect.Field field = LightFilter.Material.class.getDeclaredField("highlight");
+                field.setAccessible(true);
+                field.setFloat(getMaterial(), highlight);
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
         }
         
         /**
