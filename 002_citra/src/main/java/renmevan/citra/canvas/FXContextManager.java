@@ -122,18 +122,19 @@ public class FXContextManager implements FXContext, ProgressListener {
             throw new IOException(MessageFormat.format(
                     Application.getMessage("MSG_InvalidImageFile.Text"), file.getName()));
         }
-        setFilter(null);
-        canvas.getSelectionModel().setSelectionArea(null);
-        canvas.setImageFile(file, true);
-        canvas.render();
+        load(file);
     }
 
     /** Reads the image again from its file; what was applied since is gone. */
     public void revert() {
         File file = canvas.getImageFile();
-        if (file == null) {
-            return;
+        if (file != null) {
+            load(file);
         }
+    }
+
+    /** Ends the filter, clears the selection and renders the file as the new image. */
+    protected void load(File file) {
         setFilter(null);
         canvas.getSelectionModel().setSelectionArea(null);
         canvas.setImageFile(file, true);
