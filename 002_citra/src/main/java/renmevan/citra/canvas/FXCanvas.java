@@ -282,13 +282,15 @@ public class FXCanvas extends JComponent
 
     /**
      * Override {@inheritDoc }
-     * Invalidates the transform when the component is resized
+     * Invalidates the transform and repaints when the component is resized
      *
      * @param evt {@inheritDoc }
      */
     protected @Override void processComponentEvent(ComponentEvent evt) {
         if (evt.getID() == ComponentEvent.COMPONENT_RESIZED) {
             transformValid = false;
+            // A paint may have run with the old transform before this event arrived.
+            repaint();
         }
         super.processComponentEvent(evt);
     }

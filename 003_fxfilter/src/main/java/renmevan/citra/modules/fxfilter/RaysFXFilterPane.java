@@ -51,6 +51,8 @@ public class RaysFXFilterPane extends AbstractFXFilterSettingsPane {
         
         // Created before reset, because the field events that reset triggers write to it.
         filterOp = new RaysFilter();
+        // The rays are a zoom blur, and its zoom is 0 until set; the pane has no setting for it.
+        filterOp.setZoom(0.5f);
         
         ChangeListener sliderChangeListener = new ChangeListener(){
             public void stateChanged(ChangeEvent evt) {

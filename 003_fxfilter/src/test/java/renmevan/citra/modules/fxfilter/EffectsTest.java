@@ -23,6 +23,8 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JSlider;
 
+import com.jhlabs.image.RaysFilter;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -177,6 +179,10 @@ public class EffectsTest {
             BufferedImage shown = shown();
             if (!unchangedAtFirst.contains(name)) {
                 assertFalse(name, same(source, shown));
+            }
+            if (name.equals("Rays")) {
+                // streaks, not the brighter copy that the filter gives with no zoom
+                assertFalse(name, same(new RaysFilter().filter(source, null), shown));
             }
             List<JSlider> sliders = find(pane(), JSlider.class);
             if (!sliders.isEmpty()) {
