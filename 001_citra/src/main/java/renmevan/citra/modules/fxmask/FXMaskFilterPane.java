@@ -294,6 +294,9 @@ public class FXMaskFilterPane extends AbstractFXFilterSettingsPane {
         // listener only when the new value differs from the current one.
         alphaField.setValue(100);
         maskBrightnessField.setValue(0);
+        // Unticked, as the filter starts; an item event fires only when a box was ticked.
+        tileCheck.setSelected(false);
+        invertCheck.setSelected(false);
         
         // Does nothing until a mask image has been chosen.
         updateMask();
@@ -368,11 +371,21 @@ public class FXMaskFilterPane extends AbstractFXFilterSettingsPane {
             // The slider fires its change event only when the rounded value differs, which ends
             // the field-to-slider round trip. Alpha 75 gives filter alpha 0.75.
             alphaSlider.setValue(Math.round(floatValue));
+            // The slider clamps a value beyond its range; the field then shows the slider's value,
+            // which sets the filter through this listener.
+            if (alphaSlider.getValue() != Math.round(floatValue)) {
+                alphaField.setValue(alphaSlider.getValue());
+                return;
+            }
             filterOp.setAlpha(floatValue/100f);
         
         } else if (source.equals(maskBrightnessField)) {
             // Example: field 25.50 sets the slider to 2550 and filter brightness to 0.255.
             maskBrightnessSlider.setValue(Math.round(floatValue*100));
+            if (maskBrightnessSlider.getValue() != Math.round(floatValue*100)) {
+                maskBrightnessField.setValue(maskBrightnessSlider.getValue()/100f);
+                return;
+            }
             filterOp.setMaskBrightness(floatValue/100f);
         }
         

@@ -53,10 +53,9 @@ public class FXMaskProvider implements MaskProvider {
         
         // The mask list is read from a properties file named after the class, next to it under the
         // same path.
-        InputStream is = cl.getResourceAsStream(path + "/" + getClass().getSimpleName() 
-                + ".properties");
         Properties props = new Properties();
-        try {
+        try (InputStream is = cl.getResourceAsStream(path + "/" + getClass().getSimpleName() 
+                + ".properties")) {
             props.load(is);
         } catch (IOException ex) {
             Logger logger = Logger.getLogger(getClass().getName());
@@ -107,10 +106,11 @@ public class FXMaskProvider implements MaskProvider {
                 // icon null.
                 int index = name.lastIndexOf(".");
                 ClassLoader cl = (ClassLoader)Lookup.getDefault().lookup(ClassLoader.class);
-                InputStream is = cl.getResourceAsStream(itemPath + name.substring(0, index) 
-                    + "-icon" + name.substring(index, name.length()));
-                BufferedImage image = ImageIO.read(is);
-                icon = new ImageIcon(image);
+                try (InputStream is = cl.getResourceAsStream(itemPath + name.substring(0, index) 
+                    + "-icon" + name.substring(index, name.length()))) {
+                    BufferedImage image = ImageIO.read(is);
+                    icon = new ImageIcon(image);
+                }
             } catch (Exception ex) {
                 Logger logger = Logger.getLogger(getClass().getName());
                 logger.log(Level.WARNING, ex.getMessage());
@@ -130,8 +130,7 @@ public class FXMaskProvider implements MaskProvider {
             ClassLoader cl = (ClassLoader)Lookup.getDefault().lookup(ClassLoader.class);
             // Read at its stored size; width and height are not used here. Returns null when
             // loading fails.
-            InputStream is = cl.getResourceAsStream(itemPath + name);
-            try {
+            try (InputStream is = cl.getResourceAsStream(itemPath + name)) {
                 img = ImageIO.read(is);
             } catch (Exception ex) {
                 img = null;

@@ -137,9 +137,13 @@ public class MaskChooserPane extends JPanel {
 
     /**
      * Clears both models and unregisters every kept provider. The provider list is emptied, so
-     * later calls to displayMaskList show nothing.
+     * later calls to displayMaskList show nothing. Without the provider folder there is nothing
+     * to clear.
      */
     public void dispose() {
+        if (maskProviderList == null) {
+            return;
+        }
         categoryListModel.clear();
         maskListModel.clear();
         for (int i = 0; i < maskProviderList.size(); i++) {

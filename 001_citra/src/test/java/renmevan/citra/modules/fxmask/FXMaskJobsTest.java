@@ -33,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.filesystems.FileUtil;
 import org.openide.filesystems.Repository;
 import org.openide.util.Utilities;
 import org.openide.util.actions.SystemAction;
@@ -159,6 +160,30 @@ public class FXMaskJobsTest {
         File copy = new File(dir.getRoot(), "copy.png");
         context.saveCopy(copy);
         assertEquals(0xdf0000ff, ImageIO.read(copy).getRGB(35, 5));
+    }
+
+    @Test
+    public void fxMaskShowsThePictureAndNotTheEffectBefore() throws Exception {
+        preview(context, invertFilter(context));
+        assertEquals(0x00ffff, rgb(context.getCanvas().getRenderedImage(), 5, 5));
+        onEdt(() -> SystemAction.get(FXMaskFilterAction.class).performAction());
+        assertEquals(0xff0000, rgb(context.getCanvas().getRenderedImage(), 5, 5));
+    }
+
+    @Test
+    public void browseWithoutTheMaskLibraryKeepsTheMask() throws Exception {
+        customMask(halfWhiteMask());
+        String provider = "Citra/MaskProvider/renmevan-citra-modules-fxmask-FXMaskProvider.instance";
+        FileUtil.getConfigFile("Citra/MaskProvider").delete();
+        try {
+            user = chooser -> assertNull(chooser.getSelectedMask());
+            onEdt(() -> button("Browse").doClick());
+        } finally {
+            // the library is back for the other tests
+            FileUtil.createData(FileUtil.getConfigRoot(), provider);
+        }
+        assertEquals(1, find(pane, JLabel.class).stream()
+                .filter(label -> "mask.png".equals(label.getText())).count());
     }
 
     /** A 20 x 10 mask, white on the left half and black on the right half. */

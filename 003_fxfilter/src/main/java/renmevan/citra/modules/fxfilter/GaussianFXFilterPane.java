@@ -91,7 +91,7 @@ public class GaussianFXFilterPane extends AbstractFXFilterSettingsPane {
         jLabel3 = new JLabel();
         radiusField = new JFormattedTextField();
         // Keeps the JSlider default range of 0 to 100. A larger radius typed in the field pins the
-        // slider at 100, while the filter receives the typed value.
+        // slider at 100, and the field and the filter then take 100.
         radiusSlider = new JSlider();
         useAlphaCheck = new JCheckBox();
         jPanel1 = new JPanel();
@@ -186,6 +186,12 @@ public class GaussianFXFilterPane extends AbstractFXFilterSettingsPane {
             // The slider gets the rounded radius and the filter the exact one: 2.6 -> slider 3,
             // radius 2.6.
             radiusSlider.setValue(Math.round(value));
+            // The slider clamps a value beyond its range; the field then shows the slider's value,
+            // which sets the filter through this listener.
+            if (radiusSlider.getValue() != Math.round(value)) {
+                radiusField.setValue(radiusSlider.getValue());
+                return;
+            }
             filterOp.setRadius(value);
         }
         

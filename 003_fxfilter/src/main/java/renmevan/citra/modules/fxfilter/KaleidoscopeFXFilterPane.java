@@ -240,12 +240,26 @@ public class KaleidoscopeFXFilterPane extends AbstractFXFilterSettingsPane {
             // The slider model only notifies on an actual change, so this does not loop back
             // through sliderStateChanged.
             sidesSlider.setValue(Math.round(floatValue));
+            // The slider clamps a value beyond its range; the field then shows the slider's value,
+            // which sets the filter through this listener.
+            if (sidesSlider.getValue() != Math.round(floatValue)) {
+                sidesField.setValue(Integer.valueOf(sidesSlider.getValue()));
+                return;
+            }
             filterOp.setSides(Math.round(floatValue));
         } else if (source.equals(angleField)) {
             angleSlider.setValue(Math.round(floatValue));
+            if (angleSlider.getValue() != Math.round(floatValue)) {
+                angleField.setValue(Integer.valueOf(angleSlider.getValue()));
+                return;
+            }
             filterOp.setAngle((float) Math.toRadians(floatValue));
         } else if (source.equals(radiusField)) {
             radiusSlider.setValue(Math.round(floatValue));
+            if (radiusSlider.getValue() != Math.round(floatValue)) {
+                radiusField.setValue(Integer.valueOf(radiusSlider.getValue()));
+                return;
+            }
             filterOp.setRadius(floatValue);
         }
         

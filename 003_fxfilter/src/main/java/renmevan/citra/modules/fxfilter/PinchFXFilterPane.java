@@ -300,19 +300,27 @@ public class PinchFXFilterPane extends AbstractFXFilterSettingsPane {
 
         if(source.equals(radiusField)){
             radiusSlider.setValue((int)floatValue);
+            // The slider clamps a value beyond its range; the field then shows the slider's value,
+            // which sets the filter through this listener.
+            if (radiusSlider.getValue() != (int)floatValue) {
+                radiusField.setValue((float)radiusSlider.getValue());
+                return;
+            }
             // Holds the raw percentage until it is scaled against the image.
             double radiusValue = floatValue;
-            // set the tool ellipse
-            BufferedImage image = filter.getContext().getCanvas().getRenderedImage();
+            // set the tool ellipse (a pane made without a filter has no image)
+            BufferedImage image = filter == null ? null
+                    : filter.getContext().getCanvas().getRenderedImage();
             if (image != null){
                 int w = image.getWidth();
                 int h = image.getHeight();
                 // get the centre
                 double cx = w / 2;
                 double cy = h / 2;
+                // Otherwise the effect's centre, which the tool moves with the ellipse.
                 if (!refreshValue){
-                    cx = ellipse.getCenterX();
-                    cy = ellipse.getCenterY();
+                    cx = filterOp.getCentreX() * w;
+                    cy = filterOp.getCentreY() * h;
                 }
                 // The radius is a percentage of half the longer image side. For 800x600 at 50: max
                 // = 400, radius = 200, and the ellipse is a 400x400 frame about the centre.
@@ -320,6 +328,9 @@ public class PinchFXFilterPane extends AbstractFXFilterSettingsPane {
                 radiusValue = max * (floatValue/100f);
                 ellipse.setFrameFromCenter(cx, cy, cx + radiusValue, cy + radiusValue);
                 tool.setShape(ellipse);
+                // The effect is centred in the ellipse, also when a reset re-centres it.
+                filterOp.setCentreX((float)(cx / w));
+                filterOp.setCentreY((float)(cy / h));
             } else {
                 // With no image there is nothing to scale against, so the percentage itself is
                 // used.
@@ -328,12 +339,20 @@ public class PinchFXFilterPane extends AbstractFXFilterSettingsPane {
             filterOp.setRadius((float)radiusValue);
         }else if(source.equals(angleField)){
             angleSlider.setValue((int)floatValue);
+            if (angleSlider.getValue() != (int)floatValue) {
+                angleField.setValue((float)angleSlider.getValue());
+                return;
+            }
             // The field and slider work in degrees (-720..720, two turns each way); the filter
             // takes radians.
             filterOp.setAngle((float)Math.toRadians(floatValue));
         }else if(source.equals(amountField)){
             // Rounded rather than truncated, so a value such as -49.6 lands on -50, not -49.
             amountSlider.setValue(Math.round(floatValue));
+            if (amountSlider.getValue() != Math.round(floatValue)) {
+                amountField.setValue((float)amountSlider.getValue());
+                return;
+            }
             // Maps the -100..100 percentage onto -1..1.
             filterOp.setAmount(floatValue/100f);
         }

@@ -250,10 +250,18 @@ public class SphereFXFilterPane extends AbstractFXFilterSettingsPane {
             // Setting the slider echoes back through sliderStateChanged, but the field only fires
             // again if the value actually changes, so the loop stops.
             radiusSlider.setValue((int) floatValue);
+            // The slider clamps a value beyond its range; the field then shows the slider's value,
+            // which sets the filter through this listener.
+            if (radiusSlider.getValue() != (int) floatValue) {
+                radiusField.setValue(Integer.valueOf(radiusSlider.getValue()));
+                return;
+            }
             
             // we have to approx radius using ellipse2D when moving the shape with the tool
             double radiusValue = floatValue;
-            BufferedImage image = filter.getContext().getCanvas().getRenderedImage();
+            // A pane made without a filter has no image.
+            BufferedImage image = filter == null ? null
+                    : filter.getContext().getCanvas().getRenderedImage();
             
             if (image != null) {
                 int w = image.getWidth();
@@ -263,11 +271,13 @@ public class SphereFXFilterPane extends AbstractFXFilterSettingsPane {
                 double cx = w/2; // default to centre
                 double cy = h/2; // default to centre
                 
-                // Outside a reset, keep the centre the user dragged the ellipse to.
+                // Outside a reset, keep the centre the user dragged the ellipse to, which the
+                // tool gave the filter; the placeholder frame of a reset without an image is no
+                // centre.
                 if (!refreshValue) {
                     // dont reset if refreshValue
-                    cx = ellipse.getCenterX();
-                    cy = ellipse.getCenterY();
+                    cx = filterOp.getCentreX() * w;
+                    cy = filterOp.getCentreY() * h;
                 }
                 
                 // Example: an 800x600 image gives max 400, so a radius of 50 becomes 200 pixels.
@@ -278,6 +288,9 @@ public class SphereFXFilterPane extends AbstractFXFilterSettingsPane {
                 // With the corner at cx+r, the frame is 2r wide and 2r tall around the centre.
                 ellipse.setFrameFromCenter(cx, cy, cx + radiusValue, cy + radiusValue);
                 tool.setShape(ellipse);
+                // The sphere is centred in the ellipse, also when a reset re-centres it.
+                filterOp.setCentreX((float) (cx / w));
+                filterOp.setCentreY((float) (cy / h));
             } else {
                 // init with the default radius value
                 radiusValue = floatValue;
@@ -286,6 +299,10 @@ public class SphereFXFilterPane extends AbstractFXFilterSettingsPane {
         } else if (source.equals(refractionField)) {
             // The slider runs from 100 to 400, which means a refraction index of 1.0 to 4.0.
             refractionSlider.setValue(Math.round(floatValue));
+            if (refractionSlider.getValue() != Math.round(floatValue)) {
+                refractionField.setValue(Integer.valueOf(refractionSlider.getValue()));
+                return;
+            }
             filterOp.setRefractionIndex(floatValue / 100f);
         }
         

@@ -35,8 +35,8 @@ public class SwimFXFilterPane extends AbstractFXFilterSettingsPane {
      */
     protected boolean refreshValue;
     /**
-     * Shared by the scale, amount and turbulence formatters and by the slider drag text, so text
-     * typed during a drag parses back with the same rules.
+     * Shared by the scale, amount, turbulence, stretch and time formatters and by the slider drag
+     * text, so text typed during a drag parses back with the same rules.
      */
     protected NumberFormat floatFormat;
     /** Creates new form SwimFXFilterPane */
@@ -66,6 +66,12 @@ public class SwimFXFilterPane extends AbstractFXFilterSettingsPane {
             new DefaultFormatterFactory(new NumberFormatter(floatFormat)));
             
         turbulenceField.setFormatterFactory(
+            new DefaultFormatterFactory(new NumberFormatter(floatFormat)));
+            
+        stretchField.setFormatterFactory(
+            new DefaultFormatterFactory(new NumberFormatter(floatFormat)));
+            
+        timeField.setFormatterFactory(
             new DefaultFormatterFactory(new NumberFormatter(floatFormat)));
         
         ChangeListener sliderChangeListener = new ChangeListener() {
@@ -447,28 +453,54 @@ public class SwimFXFilterPane extends AbstractFXFilterSettingsPane {
             // Rounding instead of truncating keeps float products such as 28.999998 on the
             // intended step of 29.
             scaleSlider.setValue(Math.round(floatValue * 100f));
+            // The slider clamps a value beyond its range; the field then shows the slider's value,
+            // which sets the filter through this listener.
+            if (scaleSlider.getValue() != Math.round(floatValue * 100f)) {
+                scaleField.setValue(scaleSlider.getValue() / 100f);
+                return;
+            } // end if (scaleSlider.getValue() != Math.round(floatValue * 100f))
             filterOp.setScale(floatValue);
             
         } else if (source.equals(angleField)) {
             // The slider cast truncates, e.g. 45.9 puts it at 45. The filter takes radians, e.g.
             // 90 becomes about 1.5708.
             angleSlider.setValue((int)floatValue);
+            if (angleSlider.getValue() != (int)floatValue) {
+                angleField.setValue((float) angleSlider.getValue());
+                return;
+            } // end if (angleSlider.getValue() != (int)floatValue)
             filterOp.setAngle((float) Math.toRadians(floatValue));
             
         } else if (source.equals(stretchField)) {
             stretchSlider.setValue(Math.round(floatValue * 100f));
+            if (stretchSlider.getValue() != Math.round(floatValue * 100f)) {
+                stretchField.setValue(stretchSlider.getValue() / 100f);
+                return;
+            } // end if (stretchSlider.getValue() != Math.round(floatValue * 100f))
             filterOp.setStretch(floatValue);
             
         } else if (source.equals(turbulenceField)) {
             turbulenceSlider.setValue(Math.round(floatValue * 100f));
+            if (turbulenceSlider.getValue() != Math.round(floatValue * 100f)) {
+                turbulenceField.setValue(turbulenceSlider.getValue() / 100f);
+                return;
+            } // end if (turbulenceSlider.getValue() != Math.round(floatValue * 100f))
             filterOp.setTurbulence(floatValue);
             
         } else if (source.equals(amountField)) {
             amountSlider.setValue(Math.round(floatValue * 100f));
+            if (amountSlider.getValue() != Math.round(floatValue * 100f)) {
+                amountField.setValue(amountSlider.getValue() / 100f);
+                return;
+            } // end if (amountSlider.getValue() != Math.round(floatValue * 100f))
             filterOp.setAmount(floatValue);
             
         } else if (source.equals(timeField)) {
             timeSlider.setValue(Math.round(floatValue * 100f));
+            if (timeSlider.getValue() != Math.round(floatValue * 100f)) {
+                timeField.setValue(timeSlider.getValue() / 100f);
+                return;
+            } // end if (timeSlider.getValue() != Math.round(floatValue * 100f))
             filterOp.setTime(floatValue);
         }
         

@@ -152,6 +152,12 @@ public class TransparencyFXFilterPane extends AbstractFXFilterSettingsPane {
         JFormattedTextField source = (JFormattedTextField) evt.getSource();
         if (source.equals(opacityField)) {
             opacitySlider.setValue(intValue);
+            // The slider clamps a value beyond its range; the field then shows the slider's value,
+            // which sets the filter through this listener.
+            if (opacitySlider.getValue() != intValue) {
+                opacityField.setValue(opacitySlider.getValue());
+                return;
+            } // end if (opacitySlider.getValue() != intValue)
             filterOp.setOpacity(intValue);
         } // end if (source.equals(opacityField))
     

@@ -282,12 +282,20 @@ public class TwirlFXFilterPane extends AbstractFXFilterSettingsPane {
             // The slider model only notifies on an actual change, so this does not loop back
             // through sliderStateChanged.
             radiusSlider.setValue((int) floatValue);
+            // The slider clamps a value beyond its range; the field then shows the slider's value,
+            // which sets the filter through this listener.
+            if (radiusSlider.getValue() != (int) floatValue) {
+                radiusField.setValue(Integer.valueOf(radiusSlider.getValue()));
+                return;
+            }
             
             double radiusValue = floatValue;
             /** the radius is a percentage of half the larger image side;
-             * on a reset the ellipse is centered on the image
+             * on a reset the ellipse is centered on the image; a pane made without a filter
+             * has no image
              */
-            BufferedImage image = filter.getContext().getCanvas().getRenderedImage();
+            BufferedImage image = filter == null ? null
+                    : filter.getContext().getCanvas().getRenderedImage();
             if (image != null) {
                 int w = image.getWidth();
                 int h = image.getHeight();
@@ -295,9 +303,10 @@ public class TwirlFXFilterPane extends AbstractFXFilterSettingsPane {
                 double cx = w/2;
                 double cy = h/2;
                 
+                // Otherwise the twirl's centre, which the tool moves with the ellipse.
                 if(!refreshValue) {
-                    cx = ellipse.getCenterX();
-                    cy = ellipse.getCenterY();
+                    cx = filterOp.getCentreX() * w;
+                    cy = filterOp.getCentreY() * h;
                 }
                 
                 // Integer division happens before widening: an 801 by 600 image gives max 400, so
@@ -311,6 +320,9 @@ public class TwirlFXFilterPane extends AbstractFXFilterSettingsPane {
                 ellipse.setFrameFromCenter(cx, cy, cx + radiusValue, cy + radiusValue);
                 
                 tool.setShape(ellipse);
+                // The twirl is centred in the ellipse, also when a reset re-centres it.
+                filterOp.setCentreX((float) (cx / w));
+                filterOp.setCentreY((float) (cy / h));
                 
             } else {
                 // Without a rendered image the field value is used directly as the pixel radius.
@@ -322,6 +334,10 @@ public class TwirlFXFilterPane extends AbstractFXFilterSettingsPane {
         } else if (source.equals(angleField)) {
             
             angleSlider.setValue(((int) floatValue));
+            if (angleSlider.getValue() != (int) floatValue) {
+                angleField.setValue(Integer.valueOf(angleSlider.getValue()));
+                return;
+            }
             
             filterOp.setAngle((float) Math.toRadians(floatValue));
             

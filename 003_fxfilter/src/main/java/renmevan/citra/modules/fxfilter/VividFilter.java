@@ -127,10 +127,11 @@ public class VividFilter extends PointFilter {
         
         // The boost grows with how far the pixel's channel is below the target's. For target green
         // 255, pixel green 100 and factor 0.3: tmp = 0.3 * 155 / 255 ≈ 0.18, so green becomes 118.
+        // A channel at or above the target's gets no boost.
         float tR = cr - r;
         float tG = cg - g;
         float tB = cb - b;
-        float tmp = 1.0f;
+        float tmp = 0.0f;
         
         if (colorFactor == 0) {
             

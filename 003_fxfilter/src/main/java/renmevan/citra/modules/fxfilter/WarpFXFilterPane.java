@@ -246,14 +246,15 @@ public class WarpFXFilterPane extends AbstractFXFilterSettingsPane {
         resetGrid();
 
         // Only a Color paint is copied. Any other Paint leaves the button and the tool colour
-        // unchanged, and the tool then keeps black for source and white for destination.
-        Object obj = filter.getContext().getSelectionStrokePaint1();
+        // unchanged, and the tool then keeps black for source and white for destination, as it
+        // does in a pane made without a filter.
+        Object obj = filter == null ? null : filter.getContext().getSelectionStrokePaint1();
         if (obj instanceof Color) {
             Color color = (Color) obj;
             ((ColorChooserButton) srcGridColorButton).setColor(color);
             tool.setSourceGridColor(color);
         }
-        obj = filter.getContext().getToolOverlayStrokePaint();
+        obj = filter == null ? null : filter.getContext().getToolOverlayStrokePaint();
         if (obj instanceof Color) {
             Color color = (Color) obj;
             ((ColorChooserButton) dstGridColorButton).setColor(color);
@@ -268,10 +269,12 @@ public class WarpFXFilterPane extends AbstractFXFilterSettingsPane {
 
     /**
      * Builds fresh source and destination grids with identical points, so nothing is warped yet.
-     * With no source image it returns and leaves the previous grids in place, which may be null.
+     * With no source image (or no filter) it returns and leaves the previous grids in place, which
+     * may be null.
      */
     protected void resetGrid() {
-        BufferedImage image = filter.getContext().getCanvas().getSourceImage();
+        BufferedImage image = filter == null ? null
+                : filter.getContext().getCanvas().getSourceImage();
         if (image == null) {
             return;
         }

@@ -21,6 +21,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JFormattedTextField;
 import javax.swing.JSlider;
 
 import com.jhlabs.image.RaysFilter;
@@ -42,10 +43,14 @@ import renmevan.citra.canvas.FXContextManager;
 import renmevan.citra.canvas.tool.DropperTool;
 import renmevan.citra.canvas.tool.ShapeMoveTool;
 import renmevan.citra.modules.fxfilter.actions.CrystallizeFXFilterAction;
+import renmevan.citra.modules.fxfilter.actions.GaussianFXFilterAction;
 import renmevan.citra.modules.fxfilter.actions.JigsawFXFilterAction;
+import renmevan.citra.modules.fxfilter.actions.LightFXFilterAction;
 import renmevan.citra.modules.fxfilter.actions.PerspectiveFXFilterAction;
 import renmevan.citra.modules.fxfilter.actions.PinchFXFilterAction;
 import renmevan.citra.modules.fxfilter.actions.SphereFXFilterAction;
+import renmevan.citra.modules.fxfilter.actions.SwimFXFilterAction;
+import renmevan.citra.modules.fxfilter.actions.TransparencyFXFilterAction;
 import renmevan.citra.modules.fxfilter.actions.TwirlFXFilterAction;
 import renmevan.citra.modules.fxfilter.actions.VividFXFilterAction;
 import renmevan.citra.modules.fxfilter.actions.WarpFXFilterAction;
@@ -157,6 +162,14 @@ public class EffectsTest {
         });
     }
 
+    /** What the user does: types the text into the field and presses Enter. */
+    private static void type(JFormattedTextField field, String text) throws Exception {
+        onEdt(() -> {
+            field.setText(text);
+            field.commitEdit();
+        });
+    }
+
     private MouseEvent mouse(int id, int x, int y) {
         return new MouseEvent(canvas, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
                 MouseEvent.BUTTON1);
@@ -166,9 +179,9 @@ public class EffectsTest {
     public void everyEffectOfTheMenuShowsRendersAgainOnASettingAndApplies() throws Exception {
         List<CallableSystemAction> actions = effectsMenu();
         assertEquals(40, actions.size());
-        // Light, Perspective and Warp show nothing before a setting or the tool is used; Gain
+        // Perspective and Warp show nothing before a setting or the tool is used; Gain
         // (gain and bias 0.5) and Gamma (1) leave the picture as it is at their defaults
-        Set<String> unchangedAtFirst = Set.of("Light", "Perspective", "Warp", "Gain", "Gamma");
+        Set<String> unchangedAtFirst = Set.of("Perspective", "Warp", "Gain", "Gamma");
         for (CallableSystemAction action : actions) {
             String name = action.getName();
             open();
@@ -217,6 +230,16 @@ public class EffectsTest {
             assertEquals(circle.getCenterX() + 30, moved.getCenterX(), 0.01);
             assertEquals(circle.getCenterY() + 20, moved.getCenterY(), 0.01);
             assertFalse(action.getSimpleName(), same(shown, shown()));
+
+            // a new radius, then a reset: the circle and the effect are centred again
+            JSlider radius = find(pane(), JSlider.class).get(0);
+            onEdt(() -> radius.setValue(60));
+            onEdt(() -> {
+                pane().reset();
+                pane().render();
+            });
+            assertEquals(circle, tool.getShape().getBounds2D());
+            assertTrue(action.getSimpleName(), same(shown, shown()));
         }
     }
 
@@ -303,5 +326,71 @@ public class EffectsTest {
 
         onEdt(() -> shininess.setValue(20));
         assertFalse(same(fourByFour, shown()));
+    }
+
+    @Test
+    public void aValueTypedBeyondASliderTakesTheSlidersLimitInTheFieldAndTheImage()
+            throws Exception {
+        // the first field of each: size 1..100, opacity 0..255, radius 0..100, radius 0..200
+        for (Class<? extends CallableSystemAction> action : Arrays.asList(
+                CrystallizeFXFilterAction.class, TransparencyFXFilterAction.class,
+                GaussianFXFilterAction.class, TwirlFXFilterAction.class)) {
+            open();
+            choose(action);
+            JFormattedTextField field = find(pane(), JFormattedTextField.class).get(0);
+            String before = field.getText();
+            type(field, "999");
+            String limit = field.getText();
+            BufferedImage typed = shown();
+            type(field, before);
+            type(field, limit);
+            assertTrue(action.getSimpleName(), same(typed, shown()));
+            // again with the slider at its limit already
+            type(field, "998");
+            assertEquals(limit, field.getText());
+            assertTrue(action.getSimpleName(), same(typed, shown()));
+        }
+    }
+
+    @Test
+    public void swimStretchAndTimeTakeFractions() throws Exception {
+        choose(SwimFXFilterAction.class);
+        // scale, amount, turbulence, angle, stretch, time
+        List<JFormattedTextField> fields = find(pane(), JFormattedTextField.class);
+        List<JSlider> sliders = find(pane(), JSlider.class);
+        for (int i : new int[] {4, 5}) {
+            type(fields.get(i), "2.5");
+            assertEquals(2.5, ((Number) fields.get(i).getValue()).doubleValue(), 0);
+            assertEquals(250, sliders.get(i).getValue());
+        }
+    }
+
+    @Test
+    public void warpAndLightShowTheirOwnResultAfterAnotherEffect() throws Exception {
+        for (Class<? extends CallableSystemAction> action : Arrays.asList(
+                WarpFXFilterAction.class, LightFXFilterAction.class)) {
+            open();
+            choose(SphereFXFilterAction.class);
+            BufferedImage sphere = shown();
+            choose(action);
+            assertFalse(action.getSimpleName(), same(sphere, shown()));
+        }
+    }
+
+    @Test
+    public void panesMadeWithoutAFilterAreBuilt() {
+        new CircleFXFilterPane();
+        new PinchFXFilterPane();
+        new SphereFXFilterPane();
+        new TwirlFXFilterPane();
+        new WarpFXFilterPane();
+    }
+
+    @Test
+    public void vividLeavesAChannelAtOrAboveTheTargetsAsItIs() {
+        VividFilter vivid = new VividFilter();
+        vivid.setColor(new Color(0, 100, 0).getRGB());
+        int rgb = new Color(10, 200, 10).getRGB();
+        assertEquals(rgb, vivid.filterRGB(0, 0, rgb));
     }
 }

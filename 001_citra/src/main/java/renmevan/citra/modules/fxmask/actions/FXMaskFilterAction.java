@@ -24,6 +24,8 @@ public class FXMaskFilterAction extends AbstractCallableSystemAction {
                         FXMaskFilterAction.this.getName(),
                         FXContextManager.getInstance());
                 FXContextManager.getInstance().setFilter(filter);
+                // Rendered with the new filter, so the result of an earlier one does not stay.
+                FXContextManager.getInstance().getCanvas().render();
             }
         });
     }

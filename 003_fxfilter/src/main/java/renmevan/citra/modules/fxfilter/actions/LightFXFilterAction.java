@@ -26,6 +26,8 @@ public class LightFXFilterAction extends AbstractCallableSystemAction {
                 // A fresh filter is made each time, named with this action's label.
                 LightFXFilter filter = new renmevan.citra.modules.fxfilter.LightFXFilter(getName(), FXContextManager.getInstance());
                 FXContextManager.getInstance().setFilter(filter);
+                // Rendered with the new filter, so the result of an earlier one does not stay.
+                FXContextManager.getInstance().getCanvas().render();
             }
         });
         

@@ -18,6 +18,8 @@ public class WarpFXFilterAction extends AbstractCallableSystemAction {
                 // The localized action name doubles as the filter's name.
                 WarpFXFilter filter = new WarpFXFilter(getName(), FXContextManager.getInstance());
                 FXContextManager.getInstance().setFilter(filter);
+                // Rendered with the new filter, so the result of an earlier one does not stay.
+                FXContextManager.getInstance().getCanvas().render();
             }
         });
     }    
