@@ -371,21 +371,15 @@ public class FXMaskFilterPane extends AbstractFXFilterSettingsPane {
             // The slider fires its change event only when the rounded value differs, which ends
             // the field-to-slider round trip. Alpha 75 gives filter alpha 0.75.
             alphaSlider.setValue(Math.round(floatValue));
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (alphaSlider.getValue() != Math.round(floatValue)) {
-                alphaField.setValue(alphaSlider.getValue());
-                return;
-            }
+            if (sliderClamped(alphaSlider, Math.round(floatValue), alphaField,
+                    alphaSlider.getValue())) return;
             filterOp.setAlpha(floatValue/100f);
         
         } else if (source.equals(maskBrightnessField)) {
             // Example: field 25.50 sets the slider to 2550 and filter brightness to 0.255.
             maskBrightnessSlider.setValue(Math.round(floatValue*100));
-            if (maskBrightnessSlider.getValue() != Math.round(floatValue*100)) {
-                maskBrightnessField.setValue(maskBrightnessSlider.getValue()/100f);
-                return;
-            }
+            if (sliderClamped(maskBrightnessSlider, Math.round(floatValue*100), maskBrightnessField,
+                    maskBrightnessSlider.getValue()/100f)) return;
             filterOp.setMaskBrightness(floatValue/100f);
         }
         

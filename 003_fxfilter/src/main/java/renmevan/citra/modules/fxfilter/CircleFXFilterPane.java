@@ -329,12 +329,8 @@ public class CircleFXFilterPane extends AbstractFXFilterSettingsPane {
         // The slider receives the value truncated to an int, for example 25.9 becomes 25.
         if (source.equals(radiusField)) {
             radiusSlider.setValue((int) floatValue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (radiusSlider.getValue() != (int) floatValue) {
-                radiusField.setValue((float) radiusSlider.getValue());
-                return;
-            }
+            if (sliderClamped(radiusSlider, (int) floatValue, radiusField,
+                    (float) radiusSlider.getValue())) return;
 
             // get max from width or height
             double radiusValue = floatValue;
@@ -356,10 +352,8 @@ public class CircleFXFilterPane extends AbstractFXFilterSettingsPane {
         } else if (source.equals(heightField)) {
             // Height uses the same scaling as radius: 50 on an 800x600 image gives 200.
             heightSlider.setValue((int) floatValue);
-            if (heightSlider.getValue() != (int) floatValue) {
-                heightField.setValue((float) heightSlider.getValue());
-                return;
-            }
+            if (sliderClamped(heightSlider, (int) floatValue, heightField,
+                    (float) heightSlider.getValue())) return;
 
             // get max from width or height
             double radiusValue = floatValue;
@@ -378,18 +372,14 @@ public class CircleFXFilterPane extends AbstractFXFilterSettingsPane {
         } else if (source.equals(angleField)) {
             // The slider stores hundredths, so 12.5 degrees becomes 1250.
             angleSlider.setValue(Math.round(floatValue * 100.0f));
-            if (angleSlider.getValue() != Math.round(floatValue * 100.0f)) {
-                angleField.setValue(angleSlider.getValue() / 100.0f);
-                return;
-            }
+            if (sliderClamped(angleSlider, Math.round(floatValue * 100.0f), angleField,
+                    angleSlider.getValue() / 100.0f)) return;
             // The filter takes radians.
             filterOp.setAngle((float)Math.toRadians(floatValue));
         } else if (source.equals(spreadAngleField)) {
             spreadAngleSlider.setValue(Math.round(floatValue * 100.0f));
-            if (spreadAngleSlider.getValue() != Math.round(floatValue * 100.0f)) {
-                spreadAngleField.setValue(spreadAngleSlider.getValue() / 100.0f);
-                return;
-            }
+            if (sliderClamped(spreadAngleSlider, Math.round(floatValue * 100.0f), spreadAngleField,
+                    spreadAngleSlider.getValue() / 100.0f)) return;
             // Converts degrees to radians, so 360 becomes 2 pi.
             filterOp.setSpreadAngle((float)(floatValue / 180.0f * Math.PI));
         }

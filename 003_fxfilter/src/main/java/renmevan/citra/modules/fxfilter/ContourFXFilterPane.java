@@ -234,27 +234,16 @@ public class ContourFXFilterPane extends AbstractFXFilterSettingsPane {
 
         if (source.equals(levelsField)) {
             levelsSlider.setValue(intValue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (levelsSlider.getValue() != intValue) {
-                levelsField.setValue(levelsSlider.getValue());
-                return;
-            }
+            if (sliderClamped(levelsSlider, intValue, levelsField, levelsSlider.getValue())) return;
             filterOp.setLevels(intValue);
         } else if (source.equals(offsetField)) {
             offsetSlider.setValue(intValue);
-            if (offsetSlider.getValue() != intValue) {
-                offsetField.setValue(offsetSlider.getValue());
-                return;
-            }
+            if (sliderClamped(offsetSlider, intValue, offsetField, offsetSlider.getValue())) return;
             // The offset is entered as a percentage: 50 gives 0.5.
             filterOp.setOffset((float)intValue/100.0f);
         } else if (source.equals(scaleField)) {
             scaleSlider.setValue(intValue);
-            if (scaleSlider.getValue() != intValue) {
-                scaleField.setValue(scaleSlider.getValue());
-                return;
-            }
+            if (sliderClamped(scaleSlider, intValue, scaleField, scaleSlider.getValue())) return;
             // The scale is entered as a percentage: 100 gives 1.0 and 50 gives 0.5.
             filterOp.setScale((float)intValue/100.0f);
         } 

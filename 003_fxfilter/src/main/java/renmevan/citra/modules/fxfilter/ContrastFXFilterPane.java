@@ -191,20 +191,14 @@ public class ContrastFXFilterPane extends AbstractFXFilterSettingsPane {
         JFormattedTextField source = (JFormattedTextField)evt.getSource();
         if(source.equals(brightnessField)) {
             brightnessSlider.setValue(intValue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if(brightnessSlider.getValue() != intValue) {
-                brightnessField.setValue(brightnessSlider.getValue());
-                return;
-            }
+            if(sliderClamped(brightnessSlider, intValue, brightnessField,
+                    brightnessSlider.getValue())) return;
             // The field holds a percentage: 150 becomes a brightness of 1.5f.
             filterOp.setBrightness(intValue / 100f);
         } else if(source.equals(contrastField)) {
             contrastSlider.setValue(intValue);
-            if(contrastSlider.getValue() != intValue) {
-                contrastField.setValue(contrastSlider.getValue());
-                return;
-            }
+            if(sliderClamped(contrastSlider, intValue, contrastField,
+                    contrastSlider.getValue())) return;
             filterOp.setContrast(intValue / 100f);
         }
         // The slider and filterOp are updated even during reset(); only the redraw is suppressed.

@@ -353,28 +353,19 @@ public class CrystallizeFXFilterPane extends AbstractFXFilterSettingsPane {
         JFormattedTextField source = (JFormattedTextField)evt.getSource();
         if(source.equals(sizeField)) {
             sizeSlider.setValue(intValue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if(sizeSlider.getValue() != intValue) {
-                sizeField.setValue(sizeSlider.getValue());
-                return;
-            }
+            if(sliderClamped(sizeSlider, intValue, sizeField, sizeSlider.getValue())) return;
             // Randomness and edge thickness are percentages, e.g. 25 becomes 0.25f. Size is not
             // scaled.
             filterOp.setScale(intValue);
         } else if(source.equals(randomnessField)) {
             randomnessSlider.setValue(intValue);
-            if(randomnessSlider.getValue() != intValue) {
-                randomnessField.setValue(randomnessSlider.getValue());
-                return;
-            }
+            if(sliderClamped(randomnessSlider, intValue, randomnessField,
+                    randomnessSlider.getValue())) return;
             filterOp.setRandomness(intValue / 100f);
         } else if(source.equals(edgeThicknessField)) {
             edgeThicknessSlider.setValue(intValue);
-            if(edgeThicknessSlider.getValue() != intValue) {
-                edgeThicknessField.setValue(edgeThicknessSlider.getValue());
-                return;
-            }
+            if(sliderClamped(edgeThicknessSlider, intValue, edgeThicknessField,
+                    edgeThicknessSlider.getValue())) return;
             filterOp.setEdgeThickness(intValue / 100f);
         }
         // Filter state is always updated; only the redraw is skipped during reset().

@@ -241,26 +241,18 @@ public class CurlFXFilterPane extends AbstractFXFilterSettingsPane {
             // The slider model only notifies on an actual change, so this does not loop back
             // through sliderStateChanged.
             angleSlider.setValue(Math.round(floatValue));
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (angleSlider.getValue() != Math.round(floatValue)) {
-                angleField.setValue(Integer.valueOf(angleSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(angleSlider, Math.round(floatValue), angleField,
+                    Integer.valueOf(angleSlider.getValue()))) return;
             filterOp.setAngle((float) Math.toRadians(floatValue));
         } else if (source.equals(radiusField)) {
             radiusSlider.setValue(Math.round(floatValue));
-            if (radiusSlider.getValue() != Math.round(floatValue)) {
-                radiusField.setValue(Integer.valueOf(radiusSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(radiusSlider, Math.round(floatValue), radiusField,
+                    Integer.valueOf(radiusSlider.getValue()))) return;
             filterOp.setRadius(floatValue);
         } else if (source.equals(transitionField)) {
             transitionSlider.setValue(Math.round(floatValue));
-            if (transitionSlider.getValue() != Math.round(floatValue)) {
-                transitionField.setValue(Integer.valueOf(transitionSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(transitionSlider, Math.round(floatValue), transitionField,
+                    Integer.valueOf(transitionSlider.getValue()))) return;
             // The transition field is a percentage: 50 gives the filter 0.5.
             filterOp.setTransition(floatValue / 100f);
         }

@@ -284,27 +284,19 @@ public class EmbossFXFilterPane extends AbstractFXFilterSettingsPane {
             // This may fire sliderStateChanged, which writes the value back into the field. The
             // next pass sets the slider to the same value, which fires no event and ends the loop.
             azimuthSlider.setValue(intValue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (azimuthSlider.getValue() != intValue) {
-                azimuthField.setValue((float) azimuthSlider.getValue() / 100);
-                return;
-            }
+            if (sliderClamped(azimuthSlider, intValue, azimuthField,
+                    (float) azimuthSlider.getValue() / 100)) return;
             // Degrees to radians, e.g. 30 becomes about 0.5236.
             filterOp.setAzimuth((float)((floatValue * Math.PI) / 180.0));
         } else if (source.equals(elevationField)) {
             elevationSlider.setValue(intValue);
-            if (elevationSlider.getValue() != intValue) {
-                elevationField.setValue((float) elevationSlider.getValue() / 100);
-                return;
-            }
+            if (sliderClamped(elevationSlider, intValue, elevationField,
+                    (float) elevationSlider.getValue() / 100)) return;
             filterOp.setElevation((float)((floatValue * Math.PI) / 180.0));
         } else if (source.equals(depthField)) {
             depthSlider.setValue(intValue);
-            if (depthSlider.getValue() != intValue) {
-                depthField.setValue((float) depthSlider.getValue() / 100);
-                return;
-            }
+            if (sliderClamped(depthSlider, intValue, depthField,
+                    (float) depthSlider.getValue() / 100)) return;
             filterOp.setBumpHeight(floatValue);
         }
 

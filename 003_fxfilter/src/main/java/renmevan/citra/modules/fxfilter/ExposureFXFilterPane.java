@@ -158,12 +158,8 @@ public class ExposureFXFilterPane extends AbstractFXFilterSettingsPane {
             // If this moves the slider, sliderStateChanged writes the value back into the field.
             // An unchanged slider value fires no event, which ends the loop.
             exposureSlider.setValue(intValue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (exposureSlider.getValue() != intValue) {
-                exposureField.setValue(exposureSlider.getValue());
-                return;
-            }
+            if (sliderClamped(exposureSlider, intValue, exposureField,
+                    exposureSlider.getValue())) return;
             // Percent to factor, e.g. 150 becomes 1.5.
             filterOp.setExposure((float)intValue / 100);
         }

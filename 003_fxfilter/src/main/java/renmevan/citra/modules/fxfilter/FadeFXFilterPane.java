@@ -227,19 +227,13 @@ public class FadeFXFilterPane extends AbstractFXFilterSettingsPane {
             // The slider model only notifies on an actual change, so this does not loop back
             // through sliderStateChanged.
             angleSlider.setValue(Math.round(floatValue));
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (angleSlider.getValue() != Math.round(floatValue)) {
-                angleField.setValue(Integer.valueOf(angleSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(angleSlider, Math.round(floatValue), angleField,
+                    Integer.valueOf(angleSlider.getValue()))) return;
             filterOp.setAngle((float) Math.toRadians(floatValue));
         } else if (source.equals(fadeWidthField)) {
             fadeWidthSlider.setValue(Math.round(floatValue));
-            if (fadeWidthSlider.getValue() != Math.round(floatValue)) {
-                fadeWidthField.setValue(Integer.valueOf(fadeWidthSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(fadeWidthSlider, Math.round(floatValue), fadeWidthField,
+                    Integer.valueOf(fadeWidthSlider.getValue()))) return;
             filterOp.setFadeWidth(floatValue);
         }
         

@@ -209,21 +209,15 @@ public class GainFXFilterPane extends AbstractFXFilterSettingsPane {
         JFormattedTextField source = (JFormattedTextField)evt.getSource();
         if (source.equals(gainField)) {
             gainSlider.setValue(intValue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (gainSlider.getValue() != intValue) {
-                gainField.setValue(((float)gainSlider.getValue()) / 100f);
-                return;
-            }
+            if (sliderClamped(gainSlider, intValue, gainField,
+                    ((float)gainSlider.getValue()) / 100f)) return;
             // The filter takes the field value as a fraction: 50 -> 0.5. Bias below uses the same
             // scale.
             filterOp.setGain(floatValue / 100f);
         } else if (source.equals(biasField)) {
             biasSlider.setValue(intValue);
-            if (biasSlider.getValue() != intValue) {
-                biasField.setValue(((float)biasSlider.getValue()) / 100f);
-                return;
-            }
+            if (sliderClamped(biasSlider, intValue, biasField,
+                    ((float)biasSlider.getValue()) / 100f)) return;
             filterOp.setBias(floatValue / 100f);
         }
         

@@ -154,12 +154,7 @@ public class GammaFXFilterPane extends AbstractFXFilterSettingsPane {
         JFormattedTextField source = (JFormattedTextField)evt.getSource();
         if (source.equals(gammaField)) {
             gammaSlider.setValue(value);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (gammaSlider.getValue() != value) {
-                gammaField.setValue(gammaSlider.getValue());
-                return;
-            }
+            if (sliderClamped(gammaSlider, value, gammaField, gammaSlider.getValue())) return;
             // 150 -> gamma 1.5.
             filterOp.setGamma(((float)value) / 100f);
         }

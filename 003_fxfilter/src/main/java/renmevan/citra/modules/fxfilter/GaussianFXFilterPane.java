@@ -186,12 +186,8 @@ public class GaussianFXFilterPane extends AbstractFXFilterSettingsPane {
             // The slider gets the rounded radius and the filter the exact one: 2.6 -> slider 3,
             // radius 2.6.
             radiusSlider.setValue(Math.round(value));
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (radiusSlider.getValue() != Math.round(value)) {
-                radiusField.setValue(radiusSlider.getValue());
-                return;
-            }
+            if (sliderClamped(radiusSlider, Math.round(value), radiusField,
+                    radiusSlider.getValue())) return;
             filterOp.setRadius(value);
         }
         

@@ -201,20 +201,14 @@ public class GlowFXFilterPane extends AbstractFXFilterSettingsPane {
             // The slider model only notifies on an actual change, so this does not loop back
             // through sliderStateChanged.
             amountSlider.setValue(Math.round(floatValue));
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (amountSlider.getValue() != Math.round(floatValue)) {
-                amountField.setValue(Integer.valueOf(amountSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(amountSlider, Math.round(floatValue), amountField,
+                    Integer.valueOf(amountSlider.getValue()))) return;
             // The amount field is a percentage: 20 gives the filter 0.2.
             filterOp.setAmount(floatValue / 100f);
         } else if (source.equals(radiusField)) {
             radiusSlider.setValue(Math.round(floatValue));
-            if (radiusSlider.getValue() != Math.round(floatValue)) {
-                radiusField.setValue(Integer.valueOf(radiusSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(radiusSlider, Math.round(floatValue), radiusField,
+                    Integer.valueOf(radiusSlider.getValue()))) return;
             filterOp.setRadius(floatValue);
         }
         

@@ -456,26 +456,18 @@ public class JigsawFXFilterPane
         if (source.equals(horizontalField)) {
             // Counts are truncated to int. Setting them invalidates the cached bump map.
             horizontalSlider.setValue((int)floatValue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (horizontalSlider.getValue() != (int)floatValue) {
-                horizontalField.setValue(horizontalSlider.getValue());
-                return;
-            }
+            if (sliderClamped(horizontalSlider, (int)floatValue, horizontalField,
+                    horizontalSlider.getValue())) return;
             filterOp.setHorizontal((int)floatValue);
         } else if (source.equals(verticalField)) {
             verticalSlider.setValue((int)floatValue);
-            if (verticalSlider.getValue() != (int)floatValue) {
-                verticalField.setValue(verticalSlider.getValue());
-                return;
-            }
+            if (sliderClamped(verticalSlider, (int)floatValue, verticalField,
+                    verticalSlider.getValue())) return;
             filterOp.setVertical((int)floatValue);    
         } else if (source.equals(lightIntensityField)) {
             lightIntensitySlider.setValue((int)floatValue);
-            if (lightIntensitySlider.getValue() != (int)floatValue) {
-                lightIntensityField.setValue((float)lightIntensitySlider.getValue());
-                return;
-            }
+            if (sliderClamped(lightIntensitySlider, (int)floatValue, lightIntensityField,
+                    (float)lightIntensitySlider.getValue())) return;
             // Relies on the filter having a light at index 0. Only that light's intensity is
             // driven by this pane.
             LightFilter.Light light = (LightFilter.Light)filterOp.getLights().get(0);
@@ -483,26 +475,20 @@ public class JigsawFXFilterPane
             light.setIntensity(floatValue / 100f);                               
         } else if (source.equals(materialShininessField)) {
             materialShininessSlider.setValue((int)floatValue);            
-            if (materialShininessSlider.getValue() != (int)floatValue) {
-                materialShininessField.setValue((float)materialShininessSlider.getValue());
-                return;
-            }
+            if (sliderClamped(materialShininessSlider, (int)floatValue, materialShininessField,
+                    (float)materialShininessSlider.getValue())) return;
             // A value of 100 gives a highlight of 10.
             filterOp.setMaterialHighlight(floatValue / 10f);
         } else if (source.equals(bumpHeightField)) {
             bumpHeightSlider.setValue((int)floatValue);
-            if (bumpHeightSlider.getValue() != (int)floatValue) {
-                bumpHeightField.setValue((float)bumpHeightSlider.getValue());
-                return;
-            }
+            if (sliderClamped(bumpHeightSlider, (int)floatValue, bumpHeightField,
+                    (float)bumpHeightSlider.getValue())) return;
             // Converts hundredths to units: 250 becomes 2.5.
             filterOp.setBumpHeight(floatValue / 100f);
         } else if (source.equals(bumpSoftnessField)) {
             bumpSoftnessSlider.setValue((int)floatValue);
-            if (bumpSoftnessSlider.getValue() != (int)floatValue) {
-                bumpSoftnessField.setValue((float)bumpSoftnessSlider.getValue());
-                return;
-            }
+            if (sliderClamped(bumpSoftnessSlider, (int)floatValue, bumpSoftnessField,
+                    (float)bumpSoftnessSlider.getValue())) return;
             // Converts tenths to units: 20 becomes 2.0.
             filterOp.setBumpSoftness(floatValue / 10f);        
         }

@@ -240,26 +240,18 @@ public class KaleidoscopeFXFilterPane extends AbstractFXFilterSettingsPane {
             // The slider model only notifies on an actual change, so this does not loop back
             // through sliderStateChanged.
             sidesSlider.setValue(Math.round(floatValue));
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (sidesSlider.getValue() != Math.round(floatValue)) {
-                sidesField.setValue(Integer.valueOf(sidesSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(sidesSlider, Math.round(floatValue), sidesField,
+                    Integer.valueOf(sidesSlider.getValue()))) return;
             filterOp.setSides(Math.round(floatValue));
         } else if (source.equals(angleField)) {
             angleSlider.setValue(Math.round(floatValue));
-            if (angleSlider.getValue() != Math.round(floatValue)) {
-                angleField.setValue(Integer.valueOf(angleSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(angleSlider, Math.round(floatValue), angleField,
+                    Integer.valueOf(angleSlider.getValue()))) return;
             filterOp.setAngle((float) Math.toRadians(floatValue));
         } else if (source.equals(radiusField)) {
             radiusSlider.setValue(Math.round(floatValue));
-            if (radiusSlider.getValue() != Math.round(floatValue)) {
-                radiusField.setValue(Integer.valueOf(radiusSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(radiusSlider, Math.round(floatValue), radiusField,
+                    Integer.valueOf(radiusSlider.getValue()))) return;
             filterOp.setRadius(floatValue);
         }
         

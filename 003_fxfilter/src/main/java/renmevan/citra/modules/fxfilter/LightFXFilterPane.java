@@ -295,36 +295,26 @@ public class LightFXFilterPane extends AbstractFXFilterSettingsPane {
             // The slider model only notifies on an actual change, so this does not loop back
             // through sliderStateChanged.
             azimuthSlider.setValue(Math.round(floatValue));
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (azimuthSlider.getValue() != Math.round(floatValue)) {
-                azimuthField.setValue(Integer.valueOf(azimuthSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(azimuthSlider, Math.round(floatValue), azimuthField,
+                    Integer.valueOf(azimuthSlider.getValue()))) return;
             light.setAzimuth((float) Math.toRadians(floatValue));
         } else if (source.equals(elevationField)) {
             elevationSlider.setValue(Math.round(floatValue));
-            if (elevationSlider.getValue() != Math.round(floatValue)) {
-                elevationField.setValue(Integer.valueOf(elevationSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(elevationSlider, Math.round(floatValue), elevationField,
+                    Integer.valueOf(elevationSlider.getValue()))) return;
             light.setElevation((float) Math.toRadians(floatValue));
         } else if (source.equals(intensityField)) {
             intensitySlider.setValue(Math.round(floatValue));
-            if (intensitySlider.getValue() != Math.round(floatValue)) {
-                intensityField.setValue(Integer.valueOf(intensitySlider.getValue()));
-                return;
-            }
+            if (sliderClamped(intensitySlider, Math.round(floatValue), intensityField,
+                    Integer.valueOf(intensitySlider.getValue()))) return;
             // The intensity field is a percentage: 100 gives the light 1.0.
             light.setIntensity(floatValue / 100f);
         } else if (source.equals(bumpHeightField)) {
             // Rounding rather than truncating keeps float error from landing the slider one tick
             // low.
             bumpHeightSlider.setValue(Math.round(floatValue * 100));
-            if (bumpHeightSlider.getValue() != Math.round(floatValue * 100)) {
-                bumpHeightField.setValue(Float.valueOf((float) bumpHeightSlider.getValue() / 100));
-                return;
-            }
+            if (sliderClamped(bumpHeightSlider, Math.round(floatValue * 100), bumpHeightField,
+                    Float.valueOf((float) bumpHeightSlider.getValue() / 100))) return;
             filterOp.setBumpHeight(floatValue);
         }
         

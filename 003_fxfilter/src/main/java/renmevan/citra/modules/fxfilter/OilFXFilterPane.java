@@ -211,19 +211,11 @@ extends AbstractFXFilterSettingsPane {
         
         if (source.equals(rangeField)) {
             rangeSlider.setValue(intValue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (rangeSlider.getValue() != intValue) {
-                rangeField.setValue(rangeSlider.getValue());
-                return;
-            }
+            if (sliderClamped(rangeSlider, intValue, rangeField, rangeSlider.getValue())) return;
             filterOp.setRange(intValue);
         } else if (source.equals(levelsField)) {
             levelsSlider.setValue(intValue);
-            if (levelsSlider.getValue() != intValue) {
-                levelsField.setValue(levelsSlider.getValue());
-                return;
-            }
+            if (sliderClamped(levelsSlider, intValue, levelsField, levelsSlider.getValue())) return;
             filterOp.setLevels(intValue);
         }
         

@@ -300,12 +300,8 @@ public class PinchFXFilterPane extends AbstractFXFilterSettingsPane {
 
         if(source.equals(radiusField)){
             radiusSlider.setValue((int)floatValue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (radiusSlider.getValue() != (int)floatValue) {
-                radiusField.setValue((float)radiusSlider.getValue());
-                return;
-            }
+            if (sliderClamped(radiusSlider, (int)floatValue, radiusField,
+                    (float)radiusSlider.getValue())) return;
             // Holds the raw percentage until it is scaled against the image.
             double radiusValue = floatValue;
             // set the tool ellipse (a pane made without a filter has no image)
@@ -339,20 +335,16 @@ public class PinchFXFilterPane extends AbstractFXFilterSettingsPane {
             filterOp.setRadius((float)radiusValue);
         }else if(source.equals(angleField)){
             angleSlider.setValue((int)floatValue);
-            if (angleSlider.getValue() != (int)floatValue) {
-                angleField.setValue((float)angleSlider.getValue());
-                return;
-            }
+            if (sliderClamped(angleSlider, (int)floatValue, angleField,
+                    (float)angleSlider.getValue())) return;
             // The field and slider work in degrees (-720..720, two turns each way); the filter
             // takes radians.
             filterOp.setAngle((float)Math.toRadians(floatValue));
         }else if(source.equals(amountField)){
             // Rounded rather than truncated, so a value such as -49.6 lands on -50, not -49.
             amountSlider.setValue(Math.round(floatValue));
-            if (amountSlider.getValue() != Math.round(floatValue)) {
-                amountField.setValue((float)amountSlider.getValue());
-                return;
-            }
+            if (sliderClamped(amountSlider, Math.round(floatValue), amountField,
+                    (float)amountSlider.getValue())) return;
             // Maps the -100..100 percentage onto -1..1.
             filterOp.setAmount(floatValue/100f);
         }

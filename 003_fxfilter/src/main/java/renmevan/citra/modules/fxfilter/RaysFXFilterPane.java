@@ -239,27 +239,19 @@ public class RaysFXFilterPane extends AbstractFXFilterSettingsPane {
             // The slider model only notifies on an actual change, so this does not loop back
             // through sliderStateChanged.
             opacitySlider.setValue(Math.round(floatValue));
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (opacitySlider.getValue() != Math.round(floatValue)) {
-                opacityField.setValue(Integer.valueOf(opacitySlider.getValue()));
-                return;
-            }
+            if (sliderClamped(opacitySlider, Math.round(floatValue), opacityField,
+                    Integer.valueOf(opacitySlider.getValue()))) return;
             // The fields are percentages: 100 gives the filter 1.0.
             filterOp.setOpacity(floatValue / 100f);
         } else if (source.equals(thresholdField)) {
             thresholdSlider.setValue(Math.round(floatValue));
-            if (thresholdSlider.getValue() != Math.round(floatValue)) {
-                thresholdField.setValue(Integer.valueOf(thresholdSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(thresholdSlider, Math.round(floatValue), thresholdField,
+                    Integer.valueOf(thresholdSlider.getValue()))) return;
             filterOp.setThreshold(floatValue / 100f);
         } else if (source.equals(strengthField)) {
             strengthSlider.setValue(Math.round(floatValue));
-            if (strengthSlider.getValue() != Math.round(floatValue)) {
-                strengthField.setValue(Integer.valueOf(strengthSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(strengthSlider, Math.round(floatValue), strengthField,
+                    Integer.valueOf(strengthSlider.getValue()))) return;
             filterOp.setStrength(floatValue / 100f);
         }
         

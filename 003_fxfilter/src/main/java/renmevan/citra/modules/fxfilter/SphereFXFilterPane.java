@@ -250,12 +250,8 @@ public class SphereFXFilterPane extends AbstractFXFilterSettingsPane {
             // Setting the slider echoes back through sliderStateChanged, but the field only fires
             // again if the value actually changes, so the loop stops.
             radiusSlider.setValue((int) floatValue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (radiusSlider.getValue() != (int) floatValue) {
-                radiusField.setValue(Integer.valueOf(radiusSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(radiusSlider, (int) floatValue, radiusField,
+                    Integer.valueOf(radiusSlider.getValue()))) return;
             
             // we have to approx radius using ellipse2D when moving the shape with the tool
             double radiusValue = floatValue;
@@ -299,10 +295,8 @@ public class SphereFXFilterPane extends AbstractFXFilterSettingsPane {
         } else if (source.equals(refractionField)) {
             // The slider runs from 100 to 400, which means a refraction index of 1.0 to 4.0.
             refractionSlider.setValue(Math.round(floatValue));
-            if (refractionSlider.getValue() != Math.round(floatValue)) {
-                refractionField.setValue(Integer.valueOf(refractionSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(refractionSlider, Math.round(floatValue), refractionField,
+                    Integer.valueOf(refractionSlider.getValue()))) return;
             filterOp.setRefractionIndex(floatValue / 100f);
         }
         

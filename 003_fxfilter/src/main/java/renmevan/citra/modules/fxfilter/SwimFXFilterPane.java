@@ -453,54 +453,40 @@ public class SwimFXFilterPane extends AbstractFXFilterSettingsPane {
             // Rounding instead of truncating keeps float products such as 28.999998 on the
             // intended step of 29.
             scaleSlider.setValue(Math.round(floatValue * 100f));
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (scaleSlider.getValue() != Math.round(floatValue * 100f)) {
-                scaleField.setValue(scaleSlider.getValue() / 100f);
-                return;
-            } // end if (scaleSlider.getValue() != Math.round(floatValue * 100f))
+            if (sliderClamped(scaleSlider, Math.round(floatValue * 100f), scaleField,
+                    scaleSlider.getValue() / 100f)) return;
             filterOp.setScale(floatValue);
             
         } else if (source.equals(angleField)) {
             // The slider cast truncates, e.g. 45.9 puts it at 45. The filter takes radians, e.g.
             // 90 becomes about 1.5708.
             angleSlider.setValue((int)floatValue);
-            if (angleSlider.getValue() != (int)floatValue) {
-                angleField.setValue((float) angleSlider.getValue());
-                return;
-            } // end if (angleSlider.getValue() != (int)floatValue)
+            if (sliderClamped(angleSlider, (int)floatValue, angleField,
+                    (float) angleSlider.getValue())) return;
             filterOp.setAngle((float) Math.toRadians(floatValue));
             
         } else if (source.equals(stretchField)) {
             stretchSlider.setValue(Math.round(floatValue * 100f));
-            if (stretchSlider.getValue() != Math.round(floatValue * 100f)) {
-                stretchField.setValue(stretchSlider.getValue() / 100f);
-                return;
-            } // end if (stretchSlider.getValue() != Math.round(floatValue * 100f))
+            if (sliderClamped(stretchSlider, Math.round(floatValue * 100f), stretchField,
+                    stretchSlider.getValue() / 100f)) return;
             filterOp.setStretch(floatValue);
             
         } else if (source.equals(turbulenceField)) {
             turbulenceSlider.setValue(Math.round(floatValue * 100f));
-            if (turbulenceSlider.getValue() != Math.round(floatValue * 100f)) {
-                turbulenceField.setValue(turbulenceSlider.getValue() / 100f);
-                return;
-            } // end if (turbulenceSlider.getValue() != Math.round(floatValue * 100f))
+            if (sliderClamped(turbulenceSlider, Math.round(floatValue * 100f), turbulenceField,
+                    turbulenceSlider.getValue() / 100f)) return;
             filterOp.setTurbulence(floatValue);
             
         } else if (source.equals(amountField)) {
             amountSlider.setValue(Math.round(floatValue * 100f));
-            if (amountSlider.getValue() != Math.round(floatValue * 100f)) {
-                amountField.setValue(amountSlider.getValue() / 100f);
-                return;
-            } // end if (amountSlider.getValue() != Math.round(floatValue * 100f))
+            if (sliderClamped(amountSlider, Math.round(floatValue * 100f), amountField,
+                    amountSlider.getValue() / 100f)) return;
             filterOp.setAmount(floatValue);
             
         } else if (source.equals(timeField)) {
             timeSlider.setValue(Math.round(floatValue * 100f));
-            if (timeSlider.getValue() != Math.round(floatValue * 100f)) {
-                timeField.setValue(timeSlider.getValue() / 100f);
-                return;
-            } // end if (timeSlider.getValue() != Math.round(floatValue * 100f))
+            if (sliderClamped(timeSlider, Math.round(floatValue * 100f), timeField,
+                    timeSlider.getValue() / 100f)) return;
             filterOp.setTime(floatValue);
         }
         

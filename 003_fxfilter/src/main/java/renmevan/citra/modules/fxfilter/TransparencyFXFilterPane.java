@@ -152,12 +152,8 @@ public class TransparencyFXFilterPane extends AbstractFXFilterSettingsPane {
         JFormattedTextField source = (JFormattedTextField) evt.getSource();
         if (source.equals(opacityField)) {
             opacitySlider.setValue(intValue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (opacitySlider.getValue() != intValue) {
-                opacityField.setValue(opacitySlider.getValue());
-                return;
-            } // end if (opacitySlider.getValue() != intValue)
+            if (sliderClamped(opacitySlider, intValue, opacityField,
+                    opacitySlider.getValue())) return;
             filterOp.setOpacity(intValue);
         } // end if (source.equals(opacityField))
     

@@ -282,12 +282,8 @@ public class TwirlFXFilterPane extends AbstractFXFilterSettingsPane {
             // The slider model only notifies on an actual change, so this does not loop back
             // through sliderStateChanged.
             radiusSlider.setValue((int) floatValue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (radiusSlider.getValue() != (int) floatValue) {
-                radiusField.setValue(Integer.valueOf(radiusSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(radiusSlider, (int) floatValue, radiusField,
+                    Integer.valueOf(radiusSlider.getValue()))) return;
             
             double radiusValue = floatValue;
             /** the radius is a percentage of half the larger image side;
@@ -334,10 +330,8 @@ public class TwirlFXFilterPane extends AbstractFXFilterSettingsPane {
         } else if (source.equals(angleField)) {
             
             angleSlider.setValue(((int) floatValue));
-            if (angleSlider.getValue() != (int) floatValue) {
-                angleField.setValue(Integer.valueOf(angleSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(angleSlider, (int) floatValue, angleField,
+                    Integer.valueOf(angleSlider.getValue()))) return;
             
             filterOp.setAngle((float) Math.toRadians(floatValue));
             

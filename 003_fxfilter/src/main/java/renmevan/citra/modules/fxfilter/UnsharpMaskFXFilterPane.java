@@ -263,29 +263,21 @@ public class UnsharpMaskFXFilterPane extends AbstractFXFilterSettingsPane {
             // Rounding rather than truncating keeps float error from landing the slider one tick
             // low. The slider model only notifies on an actual change, so this does not loop.
             radiusSlider.setValue(Math.round(floatValue*100));
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (radiusSlider.getValue() != Math.round(floatValue*100)) {
-                radiusField.setValue(Float.valueOf((float) radiusSlider.getValue()/100));
-                return;
-            }
+            if (sliderClamped(radiusSlider, Math.round(floatValue*100), radiusField,
+                    Float.valueOf((float) radiusSlider.getValue()/100))) return;
             filterOp.setRadius(floatValue);
             
         } else if (source.equals(amountField)) {
             amountSlider.setValue(Math.round(floatValue * 100));
-            if (amountSlider.getValue() != Math.round(floatValue * 100)) {
-                amountField.setValue(Float.valueOf((float) amountSlider.getValue()/100));
-                return;
-            }
+            if (sliderClamped(amountSlider, Math.round(floatValue * 100), amountField,
+                    Float.valueOf((float) amountSlider.getValue()/100))) return;
             // The amount field is a percentage: 50 gives the filter 0.5.
             filterOp.setAmount(floatValue/100);
             
         } else if (source.equals(thresholdField)) {
             thresholdSlider.setValue(Math.round(floatValue));
-            if (thresholdSlider.getValue() != Math.round(floatValue)) {
-                thresholdField.setValue(Integer.valueOf(thresholdSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(thresholdSlider, Math.round(floatValue), thresholdField,
+                    Integer.valueOf(thresholdSlider.getValue()))) return;
             // The threshold is rounded to a whole value: 1.6 gives 2.
             filterOp.setThreshold(Math.round(floatValue));
         } 

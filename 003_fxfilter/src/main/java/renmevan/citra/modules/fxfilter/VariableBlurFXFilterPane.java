@@ -239,26 +239,18 @@ public class VariableBlurFXFilterPane extends AbstractFXFilterSettingsPane {
             // The slider model only notifies on an actual change, so this does not loop back
             // through sliderStateChanged.
             hRadiusSlider.setValue(Math.round(floatValue));
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (hRadiusSlider.getValue() != Math.round(floatValue)) {
-                hRadiusField.setValue(Integer.valueOf(hRadiusSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(hRadiusSlider, Math.round(floatValue), hRadiusField,
+                    Integer.valueOf(hRadiusSlider.getValue()))) return;
             filterOp.setHRadius(Math.round(floatValue));
         } else if (source.equals(vRadiusField)) {
             vRadiusSlider.setValue(Math.round(floatValue));
-            if (vRadiusSlider.getValue() != Math.round(floatValue)) {
-                vRadiusField.setValue(Integer.valueOf(vRadiusSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(vRadiusSlider, Math.round(floatValue), vRadiusField,
+                    Integer.valueOf(vRadiusSlider.getValue()))) return;
             filterOp.setVRadius(Math.round(floatValue));
         } else if (source.equals(iterationsField)) {
             iterationsSlider.setValue(Math.round(floatValue));
-            if (iterationsSlider.getValue() != Math.round(floatValue)) {
-                iterationsField.setValue(Integer.valueOf(iterationsSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(iterationsSlider, Math.round(floatValue), iterationsField,
+                    Integer.valueOf(iterationsSlider.getValue()))) return;
             filterOp.setIterations(Math.round(floatValue));
         }
         

@@ -306,22 +306,16 @@ public class VividFXFilterPane extends AbstractFXFilterSettingsPane  {
         if(source.equals(strengthField)) {
             
             strengthSlider.setValue(ivalue);
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (strengthSlider.getValue() != ivalue) {
-                strengthField.setValue((float)strengthSlider.getValue() / 100.0f);
-                return;
-            }
+            if (sliderClamped(strengthSlider, ivalue, strengthField,
+                    (float)strengthSlider.getValue() / 100.0f)) return;
             // The field is 0..100 but the filter takes a fraction, e.g. 30 becomes 0.30.
             filterOp.setFactor(fvalue / 100.0f);
             
         } else if (source.equals(toleranceField)) {
             // Tolerance is truncated, not rounded, e.g. 12.9 becomes 12.
             toleranceSlider.setValue((int)fvalue);
-            if (toleranceSlider.getValue() != (int)fvalue) {
-                toleranceField.setValue(toleranceSlider.getValue());
-                return;
-            }
+            if (sliderClamped(toleranceSlider, (int)fvalue, toleranceField,
+                    toleranceSlider.getValue())) return;
             filterOp.setTolerance((int)fvalue);
             
         }

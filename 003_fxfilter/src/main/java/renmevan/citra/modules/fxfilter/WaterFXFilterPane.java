@@ -239,26 +239,18 @@ public class WaterFXFilterPane extends AbstractFXFilterSettingsPane {
             // The slider model only notifies on an actual change, so this does not loop back
             // through sliderStateChanged.
             wavelengthSlider.setValue(Math.round(floatValue));
-            // The slider clamps a value beyond its range; the field then shows the slider's value,
-            // which sets the filter through this listener.
-            if (wavelengthSlider.getValue() != Math.round(floatValue)) {
-                wavelengthField.setValue(Integer.valueOf(wavelengthSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(wavelengthSlider, Math.round(floatValue), wavelengthField,
+                    Integer.valueOf(wavelengthSlider.getValue()))) return;
             filterOp.setWavelength(floatValue);
         } else if (source.equals(amplitudeField)) {
             amplitudeSlider.setValue(Math.round(floatValue));
-            if (amplitudeSlider.getValue() != Math.round(floatValue)) {
-                amplitudeField.setValue(Integer.valueOf(amplitudeSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(amplitudeSlider, Math.round(floatValue), amplitudeField,
+                    Integer.valueOf(amplitudeSlider.getValue()))) return;
             filterOp.setAmplitude(floatValue);
         } else if (source.equals(radiusField)) {
             radiusSlider.setValue(Math.round(floatValue));
-            if (radiusSlider.getValue() != Math.round(floatValue)) {
-                radiusField.setValue(Integer.valueOf(radiusSlider.getValue()));
-                return;
-            }
+            if (sliderClamped(radiusSlider, Math.round(floatValue), radiusField,
+                    Integer.valueOf(radiusSlider.getValue()))) return;
             filterOp.setRadius(floatValue);
         }
         
