@@ -249,8 +249,7 @@ public class FXCanvas extends JComponent
     public AffineTransform getTransform()
     {
         // A copy, so callers cannot alter the canvas transform.
-        AffineTransform copyAt = new AffineTransform(transform);
-        return copyAt;
+        return new AffineTransform(transform);
     }
 
     /**

@@ -240,12 +240,12 @@ public class ContourFXFilterPane extends AbstractFXFilterSettingsPane {
             offsetSlider.setValue(intValue);
             if (sliderClamped(offsetSlider, intValue, offsetField, offsetSlider.getValue())) return;
             // The offset is entered as a percentage: 50 gives 0.5.
-            filterOp.setOffset((float)intValue/100.0f);
+            filterOp.setOffset(intValue/100.0f);
         } else if (source.equals(scaleField)) {
             scaleSlider.setValue(intValue);
             if (sliderClamped(scaleSlider, intValue, scaleField, scaleSlider.getValue())) return;
             // The scale is entered as a percentage: 100 gives 1.0 and 50 gives 0.5.
-            filterOp.setScale((float)intValue/100.0f);
+            filterOp.setScale(intValue/100.0f);
         } 
 
         // During reset, filterOp is still updated and only the render is skipped.

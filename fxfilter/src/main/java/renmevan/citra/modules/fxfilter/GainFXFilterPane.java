@@ -180,7 +180,7 @@ public class GainFXFilterPane extends AbstractFXFilterSettingsPane {
      */
     private void sliderStateChanged(ChangeEvent evt) {
         JSlider source = (JSlider)evt.getSource();
-        float floatValue = ((float)source.getValue()) / 100f;
+        float floatValue = source.getValue() / 100f;
         
         if (source == gainSlider) {
             // While dragging, only the text changes. No "value" event fires, so the filter and the
@@ -210,14 +210,14 @@ public class GainFXFilterPane extends AbstractFXFilterSettingsPane {
         if (source.equals(gainField)) {
             gainSlider.setValue(intValue);
             if (sliderClamped(gainSlider, intValue, gainField,
-                    ((float)gainSlider.getValue()) / 100f)) return;
+                    gainSlider.getValue() / 100f)) return;
             // The filter takes the field value as a fraction: 50 -> 0.5. Bias below uses the same
             // scale.
             filterOp.setGain(floatValue / 100f);
         } else if (source.equals(biasField)) {
             biasSlider.setValue(intValue);
             if (sliderClamped(biasSlider, intValue, biasField,
-                    ((float)biasSlider.getValue()) / 100f)) return;
+                    biasSlider.getValue() / 100f)) return;
             filterOp.setBias(floatValue / 100f);
         }
         

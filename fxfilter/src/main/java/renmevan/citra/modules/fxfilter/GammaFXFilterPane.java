@@ -156,7 +156,7 @@ public class GammaFXFilterPane extends AbstractFXFilterSettingsPane {
             gammaSlider.setValue(value);
             if (sliderClamped(gammaSlider, value, gammaField, gammaSlider.getValue())) return;
             // 150 -> gamma 1.5.
-            filterOp.setGamma(((float)value) / 100f);
+            filterOp.setGamma(value / 100f);
         }
         
         // Skips only the render during reset(); the slider and filter were updated above.

@@ -337,7 +337,7 @@ public class JigsawFXFilterPane
         // Height is shown in hundredths, the inverse of the division in fieldValuePropertyChange.
         // For example, a filter height of 1.0 shows as 100.
         bumpHeightField.setValue((int)(filterOp.getBumpHeight() * 100));
-        bumpSoftnessField.setValue((int)(20));
+        bumpSoftnessField.setValue(20);
         
         // Shown values are scaled on the way into the filter: shininess 100 becomes a highlight of
         // 10, intensity 80 becomes 0.8, and softness 20 becomes 2.0.
@@ -655,7 +655,6 @@ public class JigsawFXFilterPane
                     }
                 }                          
                 g2d.dispose();
-                g2d = null;
                 
                 // Replaces the bump function, so super.filter uses the jigsaw map.
                 ImageFunction2D imgFunction = new ImageFunction2D(jigsawBumpMap, 2, false);
@@ -665,8 +664,7 @@ public class JigsawFXFilterPane
                 bumpMapValid = true;
             }
             
-            BufferedImage filteredImage = super.filter(src, dest); 
-            return filteredImage;            
+            return super.filter(src, dest);            
         }
     }
 

@@ -123,9 +123,6 @@ extends AbstractFXFilterSettingsPane {
         float x3 = (float) p.getX(); 
         float y3 = (float) p.getY(); 
         
-        double originX = filterOp.getOriginX();
-        double originY = filterOp.getOriginY();
-        
         filterOp.setCorners(x0, y0, 
                             x1, y1, 
                             x2, y2, 
@@ -423,8 +420,7 @@ extends AbstractFXFilterSettingsPane {
                 at = at.createInverse();
             } catch (java.awt.geom.NoninvertibleTransformException e) {
             }
-            tPoint = at.transform(tPoint, null);
-            return tPoint;
+            return at.transform(tPoint, null);
         }
     }
 }

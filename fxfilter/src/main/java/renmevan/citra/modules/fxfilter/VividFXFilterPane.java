@@ -257,7 +257,7 @@ public class VividFXFilterPane extends AbstractFXFilterSettingsPane  {
      */
     private void sliderStateChanged(ChangeEvent evt) {
         JSlider source = (JSlider)evt.getSource();
-        float fvalue = (float)source.getValue() / 100.0f;
+        float fvalue = source.getValue() / 100.0f;
         int ivalue = source.getValue();
         
         if (source.equals(strengthSlider)) {
@@ -307,7 +307,7 @@ public class VividFXFilterPane extends AbstractFXFilterSettingsPane  {
             
             strengthSlider.setValue(ivalue);
             if (sliderClamped(strengthSlider, ivalue, strengthField,
-                    (float)strengthSlider.getValue() / 100.0f)) return;
+                    strengthSlider.getValue() / 100.0f)) return;
             // The field is 0..100 but the filter takes a fraction, e.g. 30 becomes 0.30.
             filterOp.setFactor(fvalue / 100.0f);
             

@@ -136,8 +136,8 @@ public class VividFilter extends PointFilter {
         if (colorFactor == 0) {
             
             // red is the dominant color, intensify the red channel
-            g = PixelUtils.clamp((int) (g * 1));
-            b = PixelUtils.clamp((int) (b * 1));
+            g = PixelUtils.clamp(g);
+            b = PixelUtils.clamp(b);
             if (tR > 0)
                 tmp = getFactor() * (tR / 255.0f);
 
@@ -145,8 +145,8 @@ public class VividFilter extends PointFilter {
         } else if (colorFactor == 1) {
             
             // green is the dominant color, intensify the green channel
-            r = PixelUtils.clamp((int) (r * 1));
-            b = PixelUtils.clamp((int) (b * 1));
+            r = PixelUtils.clamp(r);
+            b = PixelUtils.clamp(b);
             if (tG > 0)
                 tmp = getFactor() * (tG / 255.0f);
             
@@ -155,8 +155,8 @@ public class VividFilter extends PointFilter {
         } else {
             
             // blue is the dominant color, intensify the blue channel
-            r = PixelUtils.clamp((int) (r * 1));
-            g = PixelUtils.clamp((int) (g * 1));
+            r = PixelUtils.clamp(r);
+            g = PixelUtils.clamp(g);
             if (tB > 0)
                 tmp = getFactor() * (tB / 255.0f);
             

@@ -49,7 +49,7 @@ public class FXMaskProvider implements MaskProvider {
      *
      */
     public void register() {
-        ClassLoader cl = (ClassLoader)Lookup.getDefault().lookup(ClassLoader.class);
+        ClassLoader cl = Lookup.getDefault().lookup(ClassLoader.class);
         
         // The mask list is read from a properties file named after the class, next to it under the
         // same path.
@@ -105,7 +105,7 @@ public class FXMaskProvider implements MaskProvider {
                 // "star-icon.png". Any failure, including a name with no dot, is logged and leaves
                 // icon null.
                 int index = name.lastIndexOf(".");
-                ClassLoader cl = (ClassLoader)Lookup.getDefault().lookup(ClassLoader.class);
+                ClassLoader cl = Lookup.getDefault().lookup(ClassLoader.class);
                 try (InputStream is = cl.getResourceAsStream(itemPath + name.substring(0, index) 
                     + "-icon" + name.substring(index, name.length()))) {
                     BufferedImage image = ImageIO.read(is);
@@ -127,7 +127,7 @@ public class FXMaskProvider implements MaskProvider {
         public BufferedImage getMask(int width, int height) {
             BufferedImage img = null;
             
-            ClassLoader cl = (ClassLoader)Lookup.getDefault().lookup(ClassLoader.class);
+            ClassLoader cl = Lookup.getDefault().lookup(ClassLoader.class);
             // Read at its stored size; width and height are not used here. Returns null when
             // loading fails.
             try (InputStream is = cl.getResourceAsStream(itemPath + name)) {

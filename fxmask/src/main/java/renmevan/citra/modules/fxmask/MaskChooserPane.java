@@ -64,8 +64,7 @@ public class MaskChooserPane extends JPanel {
         for (int i = 0; i < childs.length; i++) {
             DataObject dob = childs[i];
             if (!dob.getPrimaryFile().isFolder()) {
-                InstanceCookie ck =
-                        (InstanceCookie) dob.getCookie(InstanceCookie.class);
+                InstanceCookie ck = dob.getCookie(InstanceCookie.class);
                 
                 Object instanceObj;
                 try {
@@ -176,7 +175,7 @@ public class MaskChooserPane extends JPanel {
         int size = maskListModel.getSize();
         int rowCount = 4;
         if (size > 0) {
-           rowCount = (int) Math.ceil((double) size / (double) 3.0);
+           rowCount = (int) Math.ceil((double) size / 3.0);
         }
         
         maskList.setVisibleRowCount(rowCount);

@@ -180,7 +180,7 @@ public class MaskFilter extends AbstractBufferedImageOp {
                 int ia = (inRGB >> 24) & 0xFF;
 
                 // Final alpha value
-                int a = (int) Math.round((255.0 * (((double) v) / 255.0) * getAlpha()) * (((double) ia) / 255.0));
+                int a = (int) Math.round((255.0 * (v / 255.0) * getAlpha()) * (ia / 255.0));
 
                 // Invert this space
                 if (getInvert()) {

@@ -24,8 +24,7 @@ public class SelectionPolygonTool extends AbstractSelectionAreaTool {
         }
         
         // Area closes the open path back to the first vertex.
-        Area newArea = new Area(path);
-        return newArea;
+        return new Area(path);
     }
     
     protected List<Point2D> generatePoints(int numberOfPoints, double cx,

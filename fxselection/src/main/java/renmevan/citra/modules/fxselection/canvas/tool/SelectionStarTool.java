@@ -25,8 +25,7 @@ public class SelectionStarTool extends AbstractSelectionAreaTool {
         }
         
         // Area closes the open path back to the first vertex.
-        Area newArea = new Area(path);
-        return newArea;
+        return new Area(path);
     }
     
     /** generate star points 
