@@ -1,5 +1,6 @@
 package renmevan.citra.canvas;
 
+import java.awt.AWTEvent;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -55,7 +56,7 @@ public class FXCanvas extends JComponent
      */
     protected boolean transformValid;
     protected boolean backgroundCheckerboard = false;
-    protected Color checkerColor1 = new Color(255,255,255,255);
+    protected Color checkerColor1 = Color.WHITE;
     protected Color checkerColor2 = new Color(204,204,204,255);
     protected Stroke borderStroke = new BasicStroke(2.0f);
     protected FXSelectionModel selectionModel;
@@ -84,8 +85,8 @@ public class FXCanvas extends JComponent
             }
         });
 
-        // mask 101: component, focus, mouse motion and window events
-        enableEvents(101L);
+        enableEvents(AWTEvent.COMPONENT_EVENT_MASK | AWTEvent.FOCUS_EVENT_MASK
+                | AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.WINDOW_EVENT_MASK);
         // With no image, this preferred size is also the frame drawn as the empty canvas.
         setPreferredSize(new Dimension(400,400));
         transformValid = false;

@@ -303,9 +303,9 @@ public class CrystallizeFXFilterPane extends AbstractFXFilterSettingsPane {
         // false, so no event fires and filterOp keeps its own fade default. After the user checks
         // it, reset() fires the event and clears fade.
         edgeFadeCheck.setSelected(false);
-        // Index 2 is "Hexagonal". The selection fires comboActionPerformed, which sets the grid
-        // type; render is suppressed by refreshValue.
-        gridTypeCombo.setSelectedIndex(2);
+        // The selection fires comboActionPerformed, which sets the grid type; render is
+        // suppressed by refreshValue.
+        gridTypeCombo.setSelectedIndex(CrystallizeFilter.HEXAGONAL);
         ((ColorChooserButton)edgeColorButton).setColor(new Color(filterOp.getEdgeColor()));
         refreshValue = false;
     }

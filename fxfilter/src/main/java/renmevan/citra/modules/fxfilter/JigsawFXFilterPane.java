@@ -329,7 +329,7 @@ public class JigsawFXFilterPane
         // render() is skipped.
         refreshValue = true;
         
-        filterOp.setBumpSource(2);
+        filterOp.setBumpSource(LightFilter.BUMPS_FROM_MAP);
         
         horizontalField.setValue(5);
         verticalField.setValue(5);
@@ -615,7 +615,7 @@ public class JigsawFXFilterPane
 
                 // A flat mid-gray base; the black seams drawn over it become the grooves of the
                 // bump map.
-                g2d.setPaint(new Color(128, 128, 128));
+                g2d.setPaint(Color.GRAY);
                 g2d.fill(new Rectangle(0, 0, (int)w, (int)h));
                 // From here on, w and h are the size of one cell, not of the image. The fill above
                 // needs the full size, so this order matters.
@@ -657,7 +657,7 @@ public class JigsawFXFilterPane
                 g2d.dispose();
                 
                 // Replaces the bump function, so super.filter uses the jigsaw map.
-                ImageFunction2D imgFunction = new ImageFunction2D(jigsawBumpMap, 2, false);
+                ImageFunction2D imgFunction = new ImageFunction2D(jigsawBumpMap, ImageFunction2D.WRAP, false);
                 setBumpFunction(imgFunction);
                 
                 // Set only once the new map is in place.

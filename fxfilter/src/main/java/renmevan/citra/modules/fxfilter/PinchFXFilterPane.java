@@ -240,7 +240,7 @@ public class PinchFXFilterPane extends AbstractFXFilterSettingsPane {
         radiusField.setValue(50);
         angleField.setValue(0);
         amountField.setValue(50);
-        edgeCombo.setSelectedIndex(0);
+        edgeCombo.setSelectedIndex(PinchFilter.ZERO);
 
         refreshValue = false;
     }

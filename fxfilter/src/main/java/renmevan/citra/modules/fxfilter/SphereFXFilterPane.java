@@ -200,7 +200,7 @@ public class SphereFXFilterPane extends AbstractFXFilterSettingsPane {
         refractionField.setValue(Integer.valueOf(200));
         // The selected index goes straight to setEdgeAction, so the order of the combo entries
         // must match the filter's edge action numbering.
-        edgeCombo.setSelectedIndex(1);
+        edgeCombo.setSelectedIndex(SphereFilter.CLAMP);
         
         refreshValue = false;
     }

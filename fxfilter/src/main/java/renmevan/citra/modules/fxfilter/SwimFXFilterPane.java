@@ -346,8 +346,7 @@ public class SwimFXFilterPane extends AbstractFXFilterSettingsPane {
         turbulenceField.setValue(1);
         amountField.setValue(15);
         timeField.setValue(1);
-        // Index 1 is "Clamp".
-        edgeCombo.setSelectedIndex(1);
+        edgeCombo.setSelectedIndex(SwimFilter.CLAMP);
         
         // From here on, every change renders.
         refreshValue = false;

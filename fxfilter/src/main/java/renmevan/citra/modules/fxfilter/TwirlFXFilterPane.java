@@ -223,8 +223,7 @@ public class TwirlFXFilterPane extends AbstractFXFilterSettingsPane {
         
         radiusField.setValue(Integer.valueOf(50));
         angleField.setValue(Integer.valueOf(180));
-        // Index 1 is "Clamp".
-        edgeCombo.setSelectedIndex(1);
+        edgeCombo.setSelectedIndex(TwirlFilter.CLAMP);
         
         refreshValue = false;
     }
