@@ -356,19 +356,19 @@ public class CircleFXFilterPane extends AbstractFXFilterSettingsPane {
                     (float) heightSlider.getValue())) return;
 
             // get max from width or height
-            double radiusValue = floatValue;
+            double heightValue = floatValue;
             BufferedImage image = filter == null ? null
                     : filter.getContext().getCanvas().getRenderedImage();
             if (image != null) {
                 int w = image.getWidth();
                 int h = image.getHeight();
                 double max = Math.max(w, h)/2;
-                radiusValue = max * (floatValue / 100.0f);
+                heightValue = max * (floatValue / 100.0f);
             } else {
-                radiusValue = floatValue;
+                heightValue = floatValue;
             }
             
-            filterOp.setHeight((float)radiusValue);
+            filterOp.setHeight((float)heightValue);
         } else if (source.equals(angleField)) {
             // The slider stores hundredths, so 12.5 degrees becomes 1250.
             angleSlider.setValue(Math.round(floatValue * 100.0f));

@@ -75,7 +75,7 @@ public class CrystallizeFXFilterPane extends AbstractFXFilterSettingsPane {
             }
         };
         
-        ItemListener checkBoxitemListener = new ItemListener(){
+        ItemListener checkBoxItemListener = new ItemListener(){
             public void itemStateChanged(ItemEvent evt) {
                 checkBoxItemStateChanged(evt);
             }
@@ -101,7 +101,7 @@ public class CrystallizeFXFilterPane extends AbstractFXFilterSettingsPane {
         randomnessField.addPropertyChangeListener("value", fieldValuePropertyListener);
         edgeThicknessField.addPropertyChangeListener("value", fieldValuePropertyListener);
         
-        edgeFadeCheck.addItemListener(checkBoxitemListener);
+        edgeFadeCheck.addItemListener(checkBoxItemListener);
         edgeColorButton.addActionListener(actionListener);
         gridTypeCombo.addActionListener(comboActionListener);
         

@@ -77,7 +77,7 @@ public class EmbossFXFilterPane extends AbstractFXFilterSettingsPane {
             }
         };
 
-        ItemListener checkBoxitemListener = new ItemListener() {
+        ItemListener checkBoxItemListener = new ItemListener() {
 
             public void itemStateChanged(ItemEvent evt) {
                 checkBoxItemStateChanged(evt);
@@ -93,7 +93,7 @@ public class EmbossFXFilterPane extends AbstractFXFilterSettingsPane {
         this.elevationField.addPropertyChangeListener("value", fieldValuePropertyListener);
         this.depthField.addPropertyChangeListener("value", fieldValuePropertyListener);
 
-        this.embossCheck.addItemListener(checkBoxitemListener);
+        this.embossCheck.addItemListener(checkBoxItemListener);
 
         // Runs after the listeners are attached, so the default values reach the sliders and
         // filterOp.

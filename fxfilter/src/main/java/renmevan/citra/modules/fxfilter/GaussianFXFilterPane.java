@@ -65,7 +65,7 @@ public class GaussianFXFilterPane extends AbstractFXFilterSettingsPane {
             }
         };
         
-        ItemListener checkBoxitemListener = new ItemListener() {
+        ItemListener checkBoxItemListener = new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent evt) {
                 checkBoxItemStateChanged(evt);
@@ -74,7 +74,7 @@ public class GaussianFXFilterPane extends AbstractFXFilterSettingsPane {
 
         radiusSlider.addChangeListener(sliderChangeListener);
         radiusField.addPropertyChangeListener("value", fieldValuePropertyListener);
-        useAlphaCheck.addItemListener(checkBoxitemListener);
+        useAlphaCheck.addItemListener(checkBoxItemListener);
         
         // Called after the listeners are attached, so the defaults reach radiusSlider and
         // filterOp.

@@ -26,7 +26,7 @@ public class VividFilter extends PointFilter {
      * Index of the dominant channel (0 red, 1 green, 2 blue); it must agree with the default
      * colour above.
      */
-    protected int colorFactor = 1; // green is the default
+    protected int dominantChannel = 1; // green is the default
     /**
      * Stored as 1 + factor, so getFactor() reports 0.1 here.
      */
@@ -54,11 +54,11 @@ public class VividFilter extends PointFilter {
         Arrays.sort(components);
         
         if(components[2] == red)
-            colorFactor = 0;
+            dominantChannel = 0;
         else if (components[2] == green) 
-            colorFactor = 1;
+            dominantChannel = 1;
         else
-            colorFactor = 2;
+            dominantChannel = 2;
     }
 
     /**
@@ -126,31 +126,31 @@ public class VividFilter extends PointFilter {
         int cb = color & 0xff;
         
         // The boost grows with how far the pixel's channel is below the target's. For target green
-        // 255, pixel green 100 and factor 0.3: tmp = 0.3 * 155 / 255 ≈ 0.18, so green becomes 118.
+        // 255, pixel green 100 and factor 0.3: boost = 0.3 * 155 / 255 ≈ 0.18, so green becomes 118.
         // A channel at or above the target's gets no boost.
         float tR = cr - r;
         float tG = cg - g;
         float tB = cb - b;
-        float tmp = 0.0f;
+        float boost = 0.0f;
         
-        if (colorFactor == 0) {
+        if (dominantChannel == 0) {
             
             // red is the dominant color, intensify the red channel
             g = PixelUtils.clamp(g);
             b = PixelUtils.clamp(b);
             if (tR > 0)
-                tmp = getFactor() * (tR / 255.0f);
+                boost = getFactor() * (tR / 255.0f);
 
-            r = PixelUtils.clamp((int)(r * (1.0f + tmp)));
-        } else if (colorFactor == 1) {
+            r = PixelUtils.clamp((int)(r * (1.0f + boost)));
+        } else if (dominantChannel == 1) {
             
             // green is the dominant color, intensify the green channel
             r = PixelUtils.clamp(r);
             b = PixelUtils.clamp(b);
             if (tG > 0)
-                tmp = getFactor() * (tG / 255.0f);
+                boost = getFactor() * (tG / 255.0f);
             
-            g = PixelUtils.clamp((int)(g * (1.0f + tmp)));
+            g = PixelUtils.clamp((int)(g * (1.0f + boost)));
 
         } else {
             
@@ -158,9 +158,9 @@ public class VividFilter extends PointFilter {
             r = PixelUtils.clamp(r);
             g = PixelUtils.clamp(g);
             if (tB > 0)
-                tmp = getFactor() * (tB / 255.0f);
+                boost = getFactor() * (tB / 255.0f);
             
-            b = PixelUtils.clamp((int)(b * (1.0f + tmp)));
+            b = PixelUtils.clamp((int)(b * (1.0f + boost)));
         }
         
         // The source alpha is kept. The channels were clamped to 0..255, so the shifts cannot

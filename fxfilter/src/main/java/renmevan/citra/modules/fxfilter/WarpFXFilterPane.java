@@ -29,12 +29,12 @@ import renmevan.swing.button.ColorChooserButton;
 
 /**
  * Settings pane for a WarpFilter. It owns the source and destination grids, which the inner
- * WrapGridTool edits on the canvas. Every grid change goes through render() unless refreshing is
+ * WarpGridTool edits on the canvas. Every grid change goes through render() unless refreshing is
  * set.
  */
 public class WarpFXFilterPane extends AbstractFXFilterSettingsPane {
     /**
-     * Display modes passed to WrapGridTool.setShowGrid. The mode decides both which grids are
+     * Display modes passed to WarpGridTool.setShowGrid. The mode decides both which grids are
      * painted and which grids can be grabbed.
      */
     public static int SHOW_SOURCE_GRID = 0;
@@ -43,7 +43,7 @@ public class WarpFXFilterPane extends AbstractFXFilterSettingsPane {
 
     protected ResourceBundle bundle = ResourceBundle.getBundle(WarpFXFilterPane.class.getName());
     protected WarpFilter filterOp;
-    protected WrapGridTool tool;
+    protected WarpGridTool tool;
 
     /**
      * These stay null until resetGrid runs with a source image. Painting and mouse handling return
@@ -69,7 +69,7 @@ public class WarpFXFilterPane extends AbstractFXFilterSettingsPane {
         // These are created before the listeners and reset(), because reset() writes colours into
         // tool and resetGrid hands the grids to filterOp.
         filterOp = new WarpFilter();
-        tool = new WrapGridTool();
+        tool = new WarpGridTool();
 
         tool.addToolListener(new ToolAdapter() {
             public void stateChanged(ToolEvent evt) {
@@ -347,7 +347,7 @@ public class WarpFXFilterPane extends AbstractFXFilterSettingsPane {
      * Overlay tool that draws the grids over the canvas in view coordinates. It lets the left
      * mouse button drag one interior point of one grid.
      */
-    public class WrapGridTool extends AbstractTool {
+    public class WarpGridTool extends AbstractTool {
 
         /**
          * Flat index into xGrid/yGrid of the grabbed point, or -1 when none. At most one of the
@@ -499,7 +499,7 @@ public class WarpFXFilterPane extends AbstractFXFilterSettingsPane {
             if (srcGridIndex == -1 && dstGridIndex == -1) {
                 return; // nothing to drag
             }
-            updateWrapGrid(evt.getX(), evt.getY());
+            updateWarpGrid(evt.getX(), evt.getY());
             // A drag repaints only the overlay. The filter renders once on release.
             canvas.repaint();
         }
@@ -512,7 +512,7 @@ public class WarpFXFilterPane extends AbstractFXFilterSettingsPane {
             if (srcGridIndex == -1 && dstGridIndex == -1) {
                 return; // nothing to drag
             }
-            updateWrapGrid(evt.getX(), evt.getY());
+            updateWarpGrid(evt.getX(), evt.getY());
             // This reaches toolStateChanged, which renders the filter with the moved point.
             fireStateChanged(); // render effect
 
@@ -557,7 +557,7 @@ public class WarpFXFilterPane extends AbstractFXFilterSettingsPane {
          * Maps the mouse position back to image space through the inverse canvas transform. The
          * result is written into whichever grid point is grabbed.
          */
-        private void updateWrapGrid(int x, int y) {
+        private void updateWarpGrid(int x, int y) {
 
             float[] srcPts = new float[2];
             float[] dstPts = new float[2];

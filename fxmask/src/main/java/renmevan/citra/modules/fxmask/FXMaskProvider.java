@@ -70,9 +70,9 @@ public class FXMaskProvider implements MaskProvider {
         while (it.hasNext()) {
             String value = props.getProperty((String)it.next());
             // Each value must hold at least "category|name"; any further tokens are ignored.
-            StringTokenizer token = new StringTokenizer(value, "|");
-            String category = token.nextToken();
-            String name = token.nextToken();
+            StringTokenizer tokenizer = new StringTokenizer(value, "|");
+            String category = tokenizer.nextToken();
+            String name = tokenizer.nextToken();
             
             // Appends, so calling register() twice without unregister() lists every mask twice.
             maskList.add(new MaskItem(name, category));

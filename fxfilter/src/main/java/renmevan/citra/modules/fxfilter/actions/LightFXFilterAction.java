@@ -24,7 +24,7 @@ public class LightFXFilterAction extends AbstractCallableSystemAction {
         EventQueue.invokeLater(new Runnable() {
             public void run() {
                 // A fresh filter is made each time, named with this action's label.
-                LightFXFilter filter = new renmevan.citra.modules.fxfilter.LightFXFilter(getName(), FXContextManager.getInstance());
+                LightFXFilter filter = new LightFXFilter(getName(), FXContextManager.getInstance());
                 FXContextManager.getInstance().setFilter(filter);
                 // Rendered with the new filter, so the result of an earlier one does not stay.
                 FXContextManager.getInstance().getCanvas().render();

@@ -34,7 +34,7 @@ public class SepiaFXFilterAction extends AbstractCallableSystemAction {
     }
     
     public String getName() {
-        return NbBundle.getMessage(VividFXFilterAction.class, "CTL_SepiaFXFilterAction");
+        return NbBundle.getMessage(SepiaFXFilterAction.class, "CTL_SepiaFXFilterAction");
     }
     
 }
